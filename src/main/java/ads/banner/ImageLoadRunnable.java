@@ -1,0 +1,67 @@
+package ads.banner;
+
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public class ImageLoadRunnable implements Runnable {
+
+    public final BannerAdView owner;
+    public final String imageName;
+    public final int resultCode;
+    public final int resultExtra;
+
+    public ImageLoadRunnable(BannerAdView owner, String imageName, int resultCode, int resultExtra) {
+        this.owner = owner;
+        this.imageName = imageName;
+        this.resultCode = resultCode;
+        this.resultExtra = resultExtra;
+    }
+
+    /**
+     * Loads the cached image for imageName into backgroundBitmap. Exactly one of missingHandler or
+     * foundHandler is signalled at the end, even after an exception.
+     */
+    @Override
+    public void run() {
+        boolean base = true;
+
+        try {
+            // Layout: cachePath/mezzo/publisher/media/section/image/imageName.
+            String cacheFile = owner.cachePath + "/mezzo/" + owner.publisher + "/" + owner.media + "/" + owner.section + "/" + "image" + "/" + imageName;
+
+            if (new File(cacheFile).exists()) {
+                if (!cacheFile.equals("")) {
+                    FileInputStream fis = new FileInputStream(cacheFile);
+                    owner.backgroundBitmap = BitmapFactory.decodeStream(fis);
+
+                    if (owner.backgroundBitmap != null) {
+                        Message msg = new Message();
+                        msg.arg1 = resultCode;
+                        msg.arg2 = resultExtra;
+                        owner.imageReadyHandler.sendMessage(msg);
+                        base = false;
+                    } else {
+                        // An undecodable file is deleted so it is not decoded again.
+                        new File(cacheFile).delete();
+                    }
+                    fis.close();
+                    // completeHandler fires only when the file existed.
+                    owner.completeHandler.sendMessage(new Message());
+                }
+            }
+        } catch (Exception e) {
+            // Read errors report -900 and still fall through to missingHandler.
+            BannerAdView.notifyError(owner, -900);
+            e.printStackTrace();
+        }
+
+        if (base) {
+            owner.missingHandler.sendMessage(new Message());
+        } else {
+            owner.foundHandler.sendMessage(new Message());
+        }
+    }
+}

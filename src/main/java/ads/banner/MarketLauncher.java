@@ -1,0 +1,30 @@
+package ads.banner;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import ad.request.ServerUrls;
+
+/**
+ * Runnable that opens the URL from ServerUrls.getOptUrl with a view intent.
+ */
+public class MarketLauncher implements Runnable
+{
+	public final MarketClient owner;
+
+	public MarketLauncher(final MarketClient owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void run()
+	{
+		// No catch here, so a failed parse or launch propagates out of run. NEW_TASK allows
+		// starting from a non-Activity context.
+		Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getOptUrl(owner.host.view.context.getApplicationContext())));
+		openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		owner.host.view.context.startActivity(openIntent);
+	}
+
+}

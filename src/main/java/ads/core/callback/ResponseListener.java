@@ -1,0 +1,8 @@
+package ads.core.callback;
+
+import ads.core.model.TokenInfo;
+
+public interface ResponseListener {
+
+    void onResponse(TokenInfo tokenInfo);
+}

@@ -1,0 +1,7 @@
+package ads.core.callback;
+
+public interface StringResultListener {
+
+	void onResult(String actionType, String value);
+
+}

@@ -1,0 +1,15 @@
+package ads.core.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceStore {
+  public SharedPreferences preferences = null;
+  
+  public PreferenceStore( Context context ){
+	  // Mode 0 is MODE_PRIVATE. Every instance opens the same preferences file.
+	  preferences = context.getSharedPreferences("Mezzo_Preference", 0) ;
+  }
+  
+  
+}
