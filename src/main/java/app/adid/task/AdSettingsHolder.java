@@ -1,0 +1,5 @@
+package app.adid.task;
+
+/** Marks the classes of its kind; it has no members. */
+public interface AdSettingsHolder {
+}

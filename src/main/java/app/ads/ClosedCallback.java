@@ -1,0 +1,6 @@
+package app.ads;
+
+/** Set on AdManager and called from its interstitial listener. */
+public interface ClosedCallback {
+    void onClosed();
+}
