@@ -39,7 +39,7 @@ public class AdImageHandler extends Handler {
                 RateLimiter.invokeThrottled(new Callable<Boolean>() {
                     public Boolean call() throws Exception {
                         // The launch runs on its own thread so the click callback returns at once.
-                        new Thread(new MarketLauncher(this)).start();
+                        new Thread(new MarketLauncher(adView)).start();
                         return true;
                     }
                 });

@@ -31,14 +31,14 @@ public class AdResponseListener implements ResponseListener
 		{
 			ProductDetailAd ad = (ProductDetailAd) request.result;
 			// A null resultCode throws here.
-			if (ad.resultCode.equalsIgnoreCase("0"))
+			if (ad.errorCode.equalsIgnoreCase("0"))
 			{
 				AdView2.handleAdItem(host.view, ad);
 			}
 			else
 			{
 				// show interstitial from the earlier ad response if there is any
-				if(host.view.adInfo.resultCode.equalsIgnoreCase("5"))
+				if(host.view.adInfo.errorCode.equalsIgnoreCase("5"))
 				{
 					host.view.notifyError(-700);
 				}
@@ -47,7 +47,7 @@ public class AdResponseListener implements ResponseListener
 		}
 		else
 		{
-			if(host.view.adInfo.resultCode.equalsIgnoreCase("5"))
+			if(host.view.adInfo.errorCode.equalsIgnoreCase("5"))
 			{
 				host.view.notifyError(-700);
 			}

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import ad.request.AdRequestBuilder;
 import ad.request.ServerUrls;
 import app.adid.task.AdManager;
-import c.d.b.a.e.d.c5;
+import com.admixer.common.util.DisplayUtil;
 
 // url 생성 스레드
 
@@ -32,15 +32,15 @@ public class AdUrlBuilder implements Runnable {
             DisplayMetrics dm = view.getContext().getApplicationContext().getResources().getDisplayMetrics();
             int width = dm.widthPixels;
             int height = dm.heightPixels;
-            // By default the full-screen pixel width and height are passed through c5.a.
-            String dbWidth = String.valueOf(c5.a(view.getContext(), (float) width));
-            String dbHeight = String.valueOf(c5.a(view.getContext(), (float) height));
+            // By default the full-screen pixel width and height are passed through DisplayUtil.dpToPx.
+            String dbWidth = String.valueOf(DisplayUtil.dpToPx(view.getContext(), (float) width));
+            String dbHeight = String.valueOf(DisplayUtil.dpToPx(view.getContext(), (float) height));
 
             // For view style 1 the sizes come from maxMultiple against 320 for width and 480 for
             // height instead.
             if(view.getViewStyle() == 1){
-                dbWidth = String.valueOf(c5.a(view.getContext(), AdManager.getInstance().maxMultiple(320, width))); 
-                dbHeight = String.valueOf(c5.a(view.getContext(), AdManager.getInstance().maxMultiple(480, height))); 
+                dbWidth = String.valueOf(DisplayUtil.dpToPx(view.getContext(), AdManager.getInstance().maxMultiple(320, width))); 
+                dbHeight = String.valueOf(DisplayUtil.dpToPx(view.getContext(), AdManager.getInstance().maxMultiple(480, height))); 
             }
             Message msg = new Message();
             StringBuilder sb = new StringBuilder();

@@ -27,7 +27,7 @@ import ads.core.task.request.Request;
 import ads.core.task.request.Request.ResponseStatus;
 import ads.core.task.request.ResponseListener;
 
-import c.d.b.a.e.d.c5;
+import com.admixer.common.util.DisplayUtil;
 
 import com.dorretec.android.view.InterstitialView;
 
@@ -143,9 +143,9 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 					// Stored before any check so the SSP fallback in AdResponseListener can reuse
 					// this response.
 					adInfo = adObject;
-					if (adInfo.resultCode != null && adInfo.resultCode.length() > 0)
+					if (adInfo.errorCode != null && adInfo.errorCode.length() > 0)
 					{
-						if ("0".equals(adInfo.resultCode))
+						if ("0".equals(adInfo.errorCode))
 						{
 							final String useSsp = adInfo.useSsp;
 							final String adType = adInfo.adType;
@@ -160,23 +160,23 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 								processResponse(adObject);
 							}
 						}
-						else if ("1".equals(adInfo.resultCode))
+						else if ("1".equals(adInfo.errorCode))
 						{
 							notifyError(-300);
 						}
-						else if ("2".equals(adInfo.resultCode))
+						else if ("2".equals(adInfo.errorCode))
 						{
 							notifyError(-400);
 						}
-						else if ("3".equals(adInfo.resultCode))
+						else if ("3".equals(adInfo.errorCode))
 						{
 							notifyError(-500);
 						}
-						else if ("4".equals(adInfo.resultCode))
+						else if ("4".equals(adInfo.errorCode))
 						{
 							notifyError(-600);
 						}
-						else if ("5".equals(adInfo.resultCode))
+						else if ("5".equals(adInfo.errorCode))
 						{
 							if ("1".equals(adInfo.useSsp))
 							{
@@ -451,7 +451,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 	public final void processResponse(NativeTemplateInterstitial interAds)
 	{
 		// check ad count
-		if (interAds.interstitialAds.size() > 0)
+		if (interAds.interstitialAds.count() > 0)
 		{
 			InterstitialAd2 ad = (InterstitialAd2) interAds.interstitialAds.get(0);
 
@@ -523,7 +523,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 			};
 
 			// If any check fails, nothing is downloaded and no result is reported.
-			if (AdManager.getInstance().isNotEmpty(imageUrl) && AdManager.getInstance().isNotEmpty(fileName) && adInfo.interstitialAds.size() > 0)
+			if (AdManager.getInstance().isNotEmpty(imageUrl) && AdManager.getInstance().isNotEmpty(fileName) && adInfo.interstitialAds.count() > 0)
 			{
 				String path = getContext().getFilesDir().getAbsolutePath() + "/" + "/mezzo/" + adSlot + "/" + adGroup
 						+ "/" + adUnit + "/" + "inter/" + "image";
@@ -619,6 +619,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 		if (adListener != null)
 		{
 			AdListenerAdapter listener = (AdListenerAdapter) adListener;
+			listener.onChargeable(this, isChargeable);
 		}
 	}
 
@@ -901,14 +902,14 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 					int widthPixels = displayMetrics.widthPixels;
 					int heightPixels = displayMetrics.heightPixels;
 
-					String width = String.valueOf(c5.a(getContext(), (float) widthPixels));
-					String height = String.valueOf(c5.a(getContext(), (float) heightPixels));
+					String width = String.valueOf(DisplayUtil.dpToPx(getContext(), (float) widthPixels));
+					String height = String.valueOf(DisplayUtil.dpToPx(getContext(), (float) heightPixels));
 
 					// Style 1 replaces the display size with maxMultiple of 320 and 480.
 					if (getViewStyle() == 1)
 					{
-						width = String.valueOf(c5.a(getContext(), AdManager.getInstance().maxMultiple(320, widthPixels)));
-						height = String.valueOf(c5.a(getContext(), AdManager.getInstance().maxMultiple(480, heightPixels)));
+						width = String.valueOf(DisplayUtil.dpToPx(getContext(), AdManager.getInstance().maxMultiple(320, widthPixels)));
+						height = String.valueOf(DisplayUtil.dpToPx(getContext(), AdManager.getInstance().maxMultiple(480, heightPixels)));
 					}
 
 					Message message = new Message();

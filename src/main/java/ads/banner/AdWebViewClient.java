@@ -48,11 +48,11 @@ public class AdWebViewClient extends WebViewClient {
         String tempUrl = "★ RESOURCE URL : " + url;
 
         int load = view.getProgress();
-        String pageLoadPercent = "★ " + adView.pendingUrl + view.getProgress() + "( % )";
+        String pageLoadPercent = "★ " + adView.landingPage + view.getProgress() + "( % )";
 
-        // Appends a marker to pendingUrl for each resource loaded while progress is below 100.
+        // Appends a marker to landingPage for each resource loaded while progress is below 100.
         if (load < 100) {
-            adView.pendingUrl += "*******";
+            adView.landingPage += "*******";
         }
     }
 

@@ -41,7 +41,7 @@ public class ImageDownloader implements Runnable {
      */
     public void run() {
         // 광고 이미지 - 없는 경우 업데이트 처리
-        InterstitialAd2 _gad = (InterstitialAd2) view.adInfo.adList.get(0);
+        InterstitialAd2 _gad = (InterstitialAd2) view.adInfo.interstitialAds.get(0);
         boolean checkSuccess = true;
         boolean downloadFailed = false;
         String _itv = _gad.endDatetime;

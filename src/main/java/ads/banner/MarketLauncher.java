@@ -1,5 +1,6 @@
 package ads.banner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,11 +11,11 @@ import ad.request.ServerUrls;
  */
 public class MarketLauncher implements Runnable
 {
-	public final MarketClient owner;
+	public final Context context;
 
-	public MarketLauncher(final MarketClient owner)
+	public MarketLauncher(final Context context)
 	{
-		this.owner = owner;
+		this.context = context;
 	}
 
 	@Override
@@ -22,9 +23,9 @@ public class MarketLauncher implements Runnable
 	{
 		// No catch here, so a failed parse or launch propagates out of run. NEW_TASK allows
 		// starting from a non-Activity context.
-		Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getOptUrl(owner.host.view.context.getApplicationContext())));
+		Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getOptUrl(context.getApplicationContext())));
 		openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		owner.host.view.context.startActivity(openIntent);
+		context.startActivity(openIntent);
 	}
 
 }

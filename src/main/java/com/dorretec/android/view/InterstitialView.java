@@ -29,7 +29,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.d.b.a.e.d.c5;
+import com.admixer.common.util.DisplayUtil;
 import app.adid.task.AdEventListener;
 import app.adid.task.AdManager;
 import ads.banner.WebViewLoader;
@@ -247,7 +247,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 
 			logoView = new ImageView(getApplicationContext());
 
-			if (imageFetcher.image == null) {
+			if (imageFetcher.bitmap == null) {
 				new Thread(new LogoLoader(imageFetcher,
 						"http://cdn.adserver.example/sdk/image/android/inter/",
 						new AdImageHandler(this, layout))).start();
@@ -348,9 +348,9 @@ public class InterstitialView extends Activity implements AdEventListener {
 							int rule1 = RelativeLayout.ALIGN_PARENT_LEFT;
 							int rule2;
 
-							int logoWidth = c5.a(
+							int logoWidth = DisplayUtil.dpToPx(
 									getApplicationContext(), 20);
-							int logoHeight = c5.a(
+							int logoHeight = DisplayUtil.dpToPx(
 									getApplicationContext(), 20);
 							// These centered margins survive only for positions 2 and 4, which
 							// leave margin_left or margin_top unchanged.
@@ -573,7 +573,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 					super.dispatchMessage(msg);
 				}
 			};
-			if (imageFetcher.image == null) {
+			if (imageFetcher.bitmap == null) {
 				new Thread(new CloseButtonLoader(imageFetcher,
 						InterstitialView.this, adFileHandler)).start();
 			}
@@ -637,10 +637,10 @@ public class InterstitialView extends Activity implements AdEventListener {
 			if (!savedRequestKey.equals(request_key)) {
 				requestTask = new RequestTask(InterstitialView.this,
 						new Handler(), false, false);
-				requestTask.loadingIndicator = adListener;
+				requestTask.dialog = adListener;
 				Request req = new StreamRequest(InterstitialView.this,
 						sspClickUrl, null);
-				req.responseListener = new ResponseListener() {
+				req.listener = new ResponseListener() {
 					@Override
 					public void deliverResult(Context context,
 							Request.ResponseStatus status, Request request, Message msg) {
@@ -698,9 +698,9 @@ public class InterstitialView extends Activity implements AdEventListener {
 		// request; earlier tracking requests keep running.
 		requestTask = new RequestTask(InterstitialView.this, new Handler(),
 				false, false);
-		requestTask.loadingIndicator = adListener;
+		requestTask.dialog = adListener;
 		Request req = new StreamRequest(InterstitialView.this, url, msg);
-		req.responseListener = new ResponseListener() {
+		req.listener = new ResponseListener() {
 			@Override
 			public void deliverResult(Context context, Request.ResponseStatus status,
 					Request request, Message msg) {
