@@ -46,12 +46,12 @@ import ads.core.RateLimiter;
 import ads.core.callback.AdListener;
 import ads.core.callback.StringResultListener;
 
-import ads.core.image.ImageDownloadRunnable;
+import c.f.a.image.LogoLoader;
 import c.f.a.image.ImageHolder;
 
 import ads.core.task.RequestTask;
 
-import ads.core.task.request.PlainRequest;
+import ads.core.task.request.DataRequest;
 import ads.core.task.request.Request;
 import ads.core.task.request.ResponseListener;
 import ads.core.task.request.StreamRequest;
@@ -62,7 +62,7 @@ import app.ad.response.ProductDetailAd;
 
 import app.ads.AdListenerAdapter;
 
-import c.d.b.a.e.d.c5;
+import com.admixer.common.util.DisplayUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -216,7 +216,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
      */
     public RequestTask.LoadingIndicator loadingIndicator = new RequestTask.LoadingIndicator() {
         @Override
-        public void dismiss() {
+        public void hide() {
         }
 
         @Override
@@ -243,7 +243,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                 }
                 String code = info.errorCode;
                 if ("0".equals(code)) {
-                    String subType = info.subType;
+                    String subType = info.useSsp;
                     String adType = info.adType;
                     if (!"1".equals(subType) || !"4".equals(adType)) {
                         checkAdInfo(AdBanner.this);
@@ -261,7 +261,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                 } else if ("4".equals(code)) {
                     notifyError(AdBanner.this, -600);
                 } else if ("5".equals(code)) {
-                    if ("1".equals(info.subType)) {
+                    if ("1".equals(info.useSsp)) {
                         AdBanner.this.requestProductAd();
                         return;
                     }
@@ -294,7 +294,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             loading = false;
             NativeTemplateBanner info = adInfo;
             if (info != null) {
-                if (info.bannerAds.size() > 0) {
+                if (info.bannerAds.count() > 0) {
                     BannerAd ad = (BannerAd) adInfo.bannerAds.get(0);
                     String adType = adInfo.adType;
                     if (adType != null && adType.length() > 0) {
@@ -308,12 +308,12 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                             // Created only once. An ad without adm markup cannot build the first
                             // web view and reports -3000.
                             if (web == null) {
-                                String adm = ad.adm;
+                                String adm = ad.html;
                                 if (adm == null || adm.length() <= 0) {
                                     reportError(-3000);
                                     return;
                                 }
-                                web = new WebAdLayout(context, ad.adm, false, ad.bgColor, null);
+                                web = new WebAdLayout(context, ad.html, false, ad.bgColor, null);
                                 web.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                                 addView(web);
                             }
@@ -331,11 +331,11 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                                     if (webView != null) {
                                         webView.setVisibility(View.VISIBLE);
                                     }
-                                    if (adInfo.bannerAds.size() > 0) {
+                                    if (adInfo.bannerAds.count() > 0) {
                                         BannerAd current = (BannerAd) adInfo.bannerAds.get(0);
-                                        String currentAdm = current.adm;
+                                        String currentAdm = current.html;
                                         if (currentAdm != null && currentAdm.length() > 0) {
-                                            web.loadContent(current.adm, false);
+                                            web.loadContent(current.html, false);
                                         } else {
                                             web.loadContent(current.imgPath, true);
                                         }
@@ -377,17 +377,17 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
     /**
      * Reports the ad type, then for non-zero media types sends the first banner ad's
-     * impressionApi, with MediaResponseListener handling the reply. adInfo must be non-null here.
+     * impressionApi, with ReportResultListener handling the reply. adInfo must be non-null here.
      */
     public Handler mediaRequestHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             applyAdType(adInfo);
             if (getMedia_type() != 0) {
-                if (adInfo.bannerAds.size() > 0) {
+                if (adInfo.bannerAds.count() > 0) {
                     BannerAd ad = (BannerAd) adInfo.bannerAds.get(0);
                     Request request = new StreamRequest(getContext(), ad.impressionApi, null);
-                    request.listener = new MediaResponseListener(AdBanner.this, ad);
+                    request.listener = new ReportResultListener(AdBanner.this, ad);
                     adTask = new RequestTask(getContext(), new Handler(), false, false);
                     adTask.dialog = loadingIndicator;
                     adTask.execute(new Request[]{request});
@@ -432,7 +432,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             // Applies the first banner ad's bgColor to the visible image layouts. Empty or
             // unparsable colours fall back to 0, which is fully transparent. Does nothing when
             // there are no banner ads.
-            if (adInfo.bannerAds.size() > 0) {
+            if (adInfo.bannerAds.count() > 0) {
                 try {
                     BannerAd ad = (BannerAd) adInfo.bannerAds.get(0);
                     if (ad.bgColor != null && !"".equals(ad.bgColor) && ad.bgColor.trim().length() > 0) {
@@ -842,7 +842,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     public final String resolveClickUrl() {
         String clickUrl = "";
 
-        if (adInfo != null && adInfo.bannerAds.size() > 0) {
+        if (adInfo != null && adInfo.bannerAds.count() > 0) {
             BannerAd product = (BannerAd) adInfo.bannerAds.get(0);
 
             String clickApi = product.clickApi;
@@ -864,7 +864,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
      * adInfo must be non-null. Returns "" when there are no ads or landingUrl is empty.
      */
     public String getRandingURL() {
-        if (adInfo.bannerAds.size() > 0) {
+        if (adInfo.bannerAds.count() > 0) {
             String landingUrl = ((BannerAd) adInfo.bannerAds.get(0)).landingUrl;
 
             if (landingUrl != null && landingUrl.length() > 0) {
@@ -966,7 +966,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
                 // Expiry comes from the ad's endDatetime, or seven days from now when it is
                 // absent. Nothing is recorded when the ad list is empty.
-                if (adInfo.bannerAds.size() > 0) {
+                if (adInfo.bannerAds.count() > 0) {
                     BannerAd ad = (BannerAd) adInfo.bannerAds.get(0);
 
                     String diff_date;
@@ -1015,7 +1015,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     public static void checkAdInfo(AdBanner adb) {
         if (adb.getMedia_type() == 0) {
             new Thread(new AdRefreshRunnable(adb)).start();
-        } else if (adb.adInfo.bannerAds.size() > 0) {
+        } else if (adb.adInfo.bannerAds.count() > 0) {
             BannerAd ad = (BannerAd) adb.adInfo.bannerAds.get(0);
             if (ad.imgPath.toString() != null && ad.imgPath.length() > 0
                     && AdManager.getInstance().isNotEmpty(ad.imgPath)
@@ -1041,7 +1041,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
     /**
      * Sets rotateTime to "0", so the next scheduleRefresh cancels rotation while a product ad is
-     * up. Code type 1 loads the image from contentUrl on a new thread and does nothing when that
+     * up. Code type 1 loads the image from imgPath on a new thread and does nothing when that
      * is empty; other types go to displayAd. clickState "y" switches taps to product click
      * handling. codeType must be numeric.
      */
@@ -1053,9 +1053,9 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
         }
 
         if (1 == codeType) {
-            if (info.contentUrl != null && !"".equals(info.contentUrl)
-                    && AdManager.getInstance().isNotEmpty(info.contentUrl)) {
-                new Thread(new LocalImageRunnable(this, info)).start();
+            if (info.imgPath != null && !"".equals(info.imgPath)
+                    && AdManager.getInstance().isNotEmpty(info.imgPath)) {
+                new Thread(new AdResourceRunnable(this, info)).start();
             }
         } else {
             displayAd(info, "");
@@ -1177,7 +1177,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     /**
      * Runs on the UI thread. Code type 1 loads the cached image img_name on a new thread. Other
      * types show a WebAdLayout; a new one uses adm markup for type 2, otherwise landingUrl when
-     * present or contentUrl as a URL. An existing web view is reused with a new listener and
+     * present or imgPath as a URL. An existing web view is reused with a new listener and
      * background. An empty codeType shows nothing.
      */
     public void displayAd(final ProductDetailAd info, final String img_name) {
@@ -1204,7 +1204,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
                         try {
                             if (!currentimage.equals(""))
-                                new Thread(new CachedImageRunnable(AdBanner.this, currentimage, media_type, MOD, info)).start();
+                                new Thread(new LocalImageRunnable(AdBanner.this, currentimage, media_type, MOD, info)).start();
                         } catch (Exception ex) {
                             errorHandler.sendMessage(new Message());
                         }
@@ -1218,12 +1218,12 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                             WebAdLayout created;
                             if (2 == codeType) {
                                 created = new WebAdLayout(context, info.adm, false, info.bgColor,
-                                        new HtmlAdEventListener(AdBanner.this, info));
+                                        new ImpressionSspListener(AdBanner.this, info));
                             } else if (info.landingUrl != null && info.landingUrl.length() > 0) {
                                 created = new WebAdLayout(context, info.landingUrl, false, info.bgColor,
-                                        new LandingAdEventListener(AdBanner.this, info));
+                                        new ImpressionSspOneListener(AdBanner.this, info));
                             } else {
-                                created = new WebAdLayout(context, info.contentUrl, true, info.bgColor, null);
+                                created = new WebAdLayout(context, info.imgPath, true, info.bgColor, null);
                             }
                             web = created;
 
@@ -1235,7 +1235,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
                             if (2 == codeType) {
 
-                                web.listener = new ReloadedHtmlAdEventListener(AdBanner.this, info);
+                                web.listener = new ImpressionSspThreeListener(AdBanner.this, info);
 
                                 web.applyBackground(info.bgColor);
 
@@ -1244,7 +1244,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                             } else {
                                 if (info.landingUrl != null && info.landingUrl.length() > 0) {
 
-                                    web.listener = new ReloadedLandingAdEventListener(AdBanner.this, info);
+                                    web.listener = new ImpressionSspFourListener(AdBanner.this, info);
 
                                     web.applyBackground(info.bgColor);
 
@@ -1254,7 +1254,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                                     web.listener = null;
                                     web.applyBackground(info.bgColor);
 
-                                    web.loadContent(info.landingUrl, true);
+                                    web.loadContent(info.imgPath, true);
                                 }
                             }
                         }
@@ -1307,7 +1307,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             public void dispatchMessage(Message msg) {
                 adTask = new RequestTask(getContext(), new Handler(), false, false);
                 adTask.dialog = loadingIndicator;
-                Request request = new PlainRequest(getContext(), String.valueOf(msg.obj), null);
+                Request request = new DataRequest(getContext(), String.valueOf(msg.obj), null);
                 request.listener = responseListener;
                 adTask.execute(new Request[]{request});
                 super.dispatchMessage(msg);
@@ -1368,7 +1368,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                                 ServerUrls.getInstance().getSdkUrl(context) :
                                 ServerUrls.getInstance().getManSdkUrl(context);
 
-                        AdManager.getInstance().loadAdIdThenNotify(new Handler(), getContext(), new AdManager.AdIdCallback() {
+                        AdManager.getInstance().loadAdIdThenNotify(new Handler(), getContext(), new AdManager.IdCallback() {
                             @Override
                             public void onId(String id) {
                                 AdManager.getInstance().requestAd(context, publisher, media, section,
@@ -1460,7 +1460,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
                 } else {
 
-                    AdManager.getInstance().createAdId(context);
+                    AdManager.getInstance().initAdId(context);
 
                     if (refreshHandler != null) {
                         refreshHandler.removeCallbacks(requestRunnable);
@@ -1593,7 +1593,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     }
 
     public final void requestProductAd() {
-        final Handler handler = new AdFetchHandler(this);
+        final Handler handler = new ProductFetchHandler(this);
         final Handler errhandler = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
@@ -1607,8 +1607,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             public void run() {
                 try {
                     Message msg = new Message();
-                    msg.obj = String.valueOf(ServerUrls.getInstance().getProductUrl(getContext()))
-                            + new AdRequestBuilder(getContext()).buildProductUrl(userAge, email, account, userGender,
+                    msg.obj = String.valueOf(ServerUrls.getInstance().getSspUrl(getContext()))
+                            + new AdRequestBuilder(getContext()).buildTypedBannerUrl(userAge, email, account, userGender,
                             publisher, media, section, String.valueOf(mediaType), sdkType,
                             String.valueOf(getWidth()), String.valueOf(getHeight()));
                     handler.sendMessage(msg);
@@ -1767,8 +1767,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                 if (bitmap != null) {
                     bitmap.getWidth();
                     bitmap.getHeight();
-                    int iconWidth = c5.a(AdBanner.this.context, 60);
-                    int iconHeight = c5.a(AdBanner.this.context, 60);
+                    int iconWidth = DisplayUtil.dpToPx(AdBanner.this.context, 60);
+                    int iconHeight = DisplayUtil.dpToPx(AdBanner.this.context, 60);
                     iconParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                     iconParams.setMargins(5, 3, 3, 3);
                     iconLayout.setLayoutParams(iconParams);
@@ -1814,8 +1814,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             content.setGravity(16);
             container.addView(image);
             container.addView(content);
-            int closeWidth = c5.a(AdBanner.this.context, 20);
-            int closeHeight = c5.a(AdBanner.this.context, 20);
+            int closeWidth = DisplayUtil.dpToPx(AdBanner.this.context, 20);
+            int closeHeight = DisplayUtil.dpToPx(AdBanner.this.context, 20);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeWidth, closeHeight);
             closeParams.setMargins(0, 0, closeWidth / 4, closeHeight / 4);
             // Rules 11 and 12 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_BOTTOM; the margins are a
@@ -1825,7 +1825,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             closeButton = new ImageView(AdBanner.this.context);
             closeButton.setLayoutParams(closeParams);
             closeButton.setId(6666);
-            closeButton.setOnClickListener(new CloseClickListener(this));
+            closeButton.setOnClickListener(new LinkClickListener(this));
             // Added to the view only when showCloseButton is set, but always created, so setImage
             // can still position it.
             if (showCloseButton) {
@@ -1837,10 +1837,10 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             closeButton.setVisibility(4);
             ImageHolder holder = imageCache;
             getContext();
-            CloseImageCallback callback = new CloseImageCallback(this);
+            BannerImageHandler callback = new BannerImageHandler(this);
             // Downloaded once per holder; later layouts reuse the stored image.
-            if (holder.closeImage == null) {
-                new Thread(new ImageDownloadRunnable(holder, "http://img.adserver.example/sdk/Image/android/banner/", callback))
+            if (holder.bitmap == null) {
+                new Thread(new LogoLoader(holder, "http://img.adserver.example/sdk/Image/android/banner/", callback))
                         .start();
             }
             if (iconDrawable == null) {
@@ -1869,7 +1869,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
         /**
          * In point locker mode touches are not consumed, so they reach views below. Only ACTION_UP
          * (1) counts as a click, and none is handled while loading or offline; RateLimiter
-         * throttles repeated taps. Product ads (clickState "y") need a non-empty clickUrl and send
+         * throttles repeated taps. Product ads (clickState "y") need a non-empty landingUrl and send
          * the SSP and DSP click pings first. Other ads report the click and pass resolveClickUrl's
          * result to the adLink listener when it is enabled. Without adLink, a new thread opens the
          * ad.
@@ -1893,7 +1893,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                                 AdImageLayout imageLayout = AdImageLayout.this;
                                 ProductDetailAd product = getBanner().productAd;
                                 if (product != null) {
-                                    String clickUrl = product.clickUrl;
+                                    String clickUrl = product.landingUrl;
                                     if (clickUrl != null && !"".equals(clickUrl)) {
                                         AdBanner banner = getBanner();
                                         banner.clicked = true;
@@ -1909,11 +1909,11 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                                             if (getBanner().getAdLinkListener() != null) {
                                                 if (getBanner().productAd != null) {
                                                     getBanner().getAdLinkListener().onResult(getBanner().adLinkTag,
-                                                            getBanner().productAd.clickUrl);
+                                                            getBanner().productAd.landingUrl);
                                                 }
                                             }
                                         } else {
-                                            new Thread(new ProductClickRunnable(imageLayout), "TouchThread").start();
+                                            new Thread(new LinkOpener(imageLayout), "TouchThread").start();
                                         }
                                     }
                                 }
@@ -1928,7 +1928,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                                                 AdBanner.getClickUrlFor(getBanner(), 1));
                                     }
                                 } else {
-                                    new Thread(new BannerClickRunnable(imageLayout), "TouchThread").start();
+                                    new Thread(new ExternalLinkFallbackRunnable(imageLayout), "TouchThread").start();
                                 }
                             }
                             return true;
@@ -2190,7 +2190,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                                             getAdLinkListener().onResult(adLinkTag, url);
                                         }
                                     } else {
-                                        new Thread(new UrlOpener(this, url)).start();
+                                        new Thread(new UrlOpener(WebAdLayout.this, url)).start();
                                     }
                                 }
                                 return true;
@@ -2211,7 +2211,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
          * each load, and a failed load stops the banner with -900.
          */
         public void loadContent(final String content, final boolean contentIsUrl) {
-            if (adInfo.bannerAds.size() > 0) {
+            if (adInfo.bannerAds.count() > 0) {
 
                 String bgColor = ((BannerAd) adInfo.bannerAds.get(0)).bgColor;
                 try {

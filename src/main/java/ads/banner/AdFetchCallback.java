@@ -12,9 +12,9 @@ import app.ad.response.ProductDetailAd;
  * 서버에서 받아진 데이터에 대한 처리 콜백
  */
 public class AdFetchCallback implements ResponseListener {
-    public final AdFetchHandler handler;
+    public final ProductFetchHandler handler;
 
-    public AdFetchCallback(final AdFetchHandler h) {
+    public AdFetchCallback(final ProductFetchHandler h) {
         this.handler = h;
     }
 

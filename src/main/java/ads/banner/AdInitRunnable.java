@@ -7,28 +7,28 @@ import app.adid.task.AdManager;
 
 public class AdInitRunnable implements Runnable {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
     public final Context context;
     public final Handler handler;
 
-    public AdInitRunnable(BannerAdView owner, Context context, Handler handler) {
+    public AdInitRunnable(AdBanner owner, Context context, Handler handler) {
         this.owner = owner;
         this.context = context;
         this.handler = handler;
     }
 
     /**
-     * Sets locationRequested when the location flag is "1" and resolves cachePath, then always
-     * signals handler, even if cachePath could not be resolved.
+     * Sets useLocation when the location flag is "1" and resolves canonicalPath, then always
+     * signals handler, even if canonicalPath could not be resolved.
      */
     @Override
     public void run() {
         if ("1".equals(AdManager.getInstance().getLocationFlag(context))) {
-            owner.locationRequested = true;
+            owner.useLocation = true;
         }
 
         try {
-            owner.cachePath = owner.context.getFilesDir().getCanonicalPath();
+            owner.canonicalPath = owner.context.getFilesDir().getCanonicalPath();
         } catch (Exception e) {
             e.printStackTrace();
         }

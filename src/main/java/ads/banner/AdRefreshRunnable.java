@@ -2,9 +2,9 @@ package ads.banner;
 
 public class AdRefreshRunnable implements Runnable {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
 
-    public AdRefreshRunnable(BannerAdView owner) {
+    public AdRefreshRunnable(AdBanner owner) {
         this.owner = owner;
     }
 

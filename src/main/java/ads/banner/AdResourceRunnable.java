@@ -4,10 +4,10 @@ import app.ad.response.ProductDetailAd;
 
 public class AdResourceRunnable implements Runnable {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
     public final ProductDetailAd item;
 
-    public AdResourceRunnable(BannerAdView owner, ProductDetailAd item) {
+    public AdResourceRunnable(AdBanner owner, ProductDetailAd item) {
         this.owner = owner;
         this.item = item;
     }

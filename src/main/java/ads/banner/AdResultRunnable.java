@@ -4,10 +4,10 @@ import app.ad.response.BannerAd;
 
 public class AdResultRunnable implements Runnable {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
     public final BannerAd result;
 
-    public AdResultRunnable(BannerAdView owner, BannerAd result) {
+    public AdResultRunnable(AdBanner owner, BannerAd result) {
         this.owner = owner;
         this.result = result;
     }

@@ -7,17 +7,17 @@ import ads.core.LocationHelper;
 
 public class AdStateHandler extends Handler {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
 
-    public AdStateHandler(BannerAdView owner) {
+    public AdStateHandler(AdBanner owner) {
         this.owner = owner;
     }
 
     @Override
     public void dispatchMessage(Message msg) {
-        // Location updates start only if AdInitRunnable set locationRequested before sending this
+        // Location updates start only if AdInitRunnable set useLocation before sending this
         // message.
-        if (owner.locationRequested) {
+        if (owner.useLocation) {
             LocationHelper.startLocationUpdates(owner.context);
         }
 

@@ -6,9 +6,9 @@ import android.os.Message;
 
 public class BannerImageHandler extends Handler {
 
-    public final BannerAdView.AdImageLayout owner;
+    public final AdBanner.AdImageLayout owner;
 
-    public BannerImageHandler(BannerAdView.AdImageLayout owner) {
+    public BannerImageHandler(AdBanner.AdImageLayout owner) {
         this.owner = owner;
     }
 

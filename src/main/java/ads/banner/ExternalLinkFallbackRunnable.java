@@ -5,9 +5,9 @@ import android.net.Uri;
 
 public class ExternalLinkFallbackRunnable implements Runnable {
 
-    public final BannerAdView.AdImageLayout owner;
+    public final AdBanner.AdImageLayout owner;
 
-    public ExternalLinkFallbackRunnable(BannerAdView.AdImageLayout owner) {
+    public ExternalLinkFallbackRunnable(AdBanner.AdImageLayout owner) {
         this.owner = owner;
     }
 
@@ -16,11 +16,11 @@ public class ExternalLinkFallbackRunnable implements Runnable {
         // Opens click URL 1 outside the app; on failure clicked is cleared so the banner can be
         // clicked again.
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(BannerAdView.getClickUrlFor(owner.outer, 1)));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AdBanner.getClickUrlFor(owner.getBanner(), 1)));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            owner.outer.context.startActivity(i);
+            owner.getBanner().context.startActivity(i);
         } catch (Exception e) {
-            owner.outer.clicked = false;
+            owner.getBanner().clicked = false;
             e.printStackTrace();
         }
     }

@@ -19,8 +19,8 @@ public class ExternalLinkRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getOptUrl(listener.owner.outer.context)));
+        Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getOptUrl(listener.owner.getBanner().context)));
         linkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        listener.owner.outer.context.startActivity(linkIntent);
+        listener.owner.getBanner().context.startActivity(linkIntent);
     }
 }

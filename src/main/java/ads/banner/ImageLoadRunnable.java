@@ -8,12 +8,12 @@ import java.io.FileInputStream;
 
 public class ImageLoadRunnable implements Runnable {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
     public final String imageName;
     public final int resultCode;
     public final int resultExtra;
 
-    public ImageLoadRunnable(BannerAdView owner, String imageName, int resultCode, int resultExtra) {
+    public ImageLoadRunnable(AdBanner owner, String imageName, int resultCode, int resultExtra) {
         this.owner = owner;
         this.imageName = imageName;
         this.resultCode = resultCode;
@@ -21,16 +21,16 @@ public class ImageLoadRunnable implements Runnable {
     }
 
     /**
-     * Loads the cached image for imageName into backgroundBitmap. Exactly one of missingHandler or
-     * foundHandler is signalled at the end, even after an exception.
+     * Loads the cached image for imageName into backgroundBitmap. Exactly one of errorHandler or
+     * mediaRequestHandler is signalled at the end, even after an exception.
      */
     @Override
     public void run() {
         boolean base = true;
 
         try {
-            // Layout: cachePath/mezzo/publisher/media/section/image/imageName.
-            String cacheFile = owner.cachePath + "/mezzo/" + owner.publisher + "/" + owner.media + "/" + owner.section + "/" + "image" + "/" + imageName;
+            // Layout: canonicalPath/mezzo/publisher/media/section/image/imageName.
+            String cacheFile = owner.canonicalPath + "/mezzo/" + owner.publisher + "/" + owner.media + "/" + owner.section + "/" + "image" + "/" + imageName;
 
             if (new File(cacheFile).exists()) {
                 if (!cacheFile.equals("")) {
@@ -41,27 +41,27 @@ public class ImageLoadRunnable implements Runnable {
                         Message msg = new Message();
                         msg.arg1 = resultCode;
                         msg.arg2 = resultExtra;
-                        owner.imageReadyHandler.sendMessage(msg);
+                        owner.imageHandler.sendMessage(msg);
                         base = false;
                     } else {
                         // An undecodable file is deleted so it is not decoded again.
                         new File(cacheFile).delete();
                     }
                     fis.close();
-                    // completeHandler fires only when the file existed.
-                    owner.completeHandler.sendMessage(new Message());
+                    // colorHandler fires only when the file existed.
+                    owner.colorHandler.sendMessage(new Message());
                 }
             }
         } catch (Exception e) {
-            // Read errors report -900 and still fall through to missingHandler.
-            BannerAdView.notifyError(owner, -900);
+            // Read errors report -900 and still fall through to errorHandler.
+            AdBanner.notifyError(owner, -900);
             e.printStackTrace();
         }
 
         if (base) {
-            owner.missingHandler.sendMessage(new Message());
+            owner.errorHandler.sendMessage(new Message());
         } else {
-            owner.foundHandler.sendMessage(new Message());
+            owner.mediaRequestHandler.sendMessage(new Message());
         }
     }
 }

@@ -4,12 +4,12 @@ import android.os.Message;
 
 import app.ad.response.ProductDetailAd;
 
-public class ImpressionSspFourListener implements BannerAdView.AdEventListener {
+public class ImpressionSspFourListener implements AdBanner.AdEventListener {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
     public final ProductDetailAd item;
 
-    public ImpressionSspFourListener(BannerAdView owner, ProductDetailAd item) {
+    public ImpressionSspFourListener(AdBanner owner, ProductDetailAd item) {
         this.owner = owner;
         this.item = item;
     }
@@ -19,13 +19,13 @@ public class ImpressionSspFourListener implements BannerAdView.AdEventListener {
      * events are ignored.
      */
     @Override
-    public void onAdEvent(BannerAdView.AdEvent event) {
-        if (event == BannerAdView.AdEvent.VIEW) {
+    public void onAdEvent(AdBanner.AdEvent event) {
+        if (event == AdBanner.AdEvent.VIEW) {
             Message impression = new Message();
             impression.obj = "4Ssp_imp";
-            owner.sendApiRequest(item.sspImp, impression);
-        } else if (event == BannerAdView.AdEvent.CLICK) {
-            BannerAdView.showAdItem(owner, item);
+            owner.sendApi(item.sspImp, impression);
+        } else if (event == AdBanner.AdEvent.CLICK) {
+            AdBanner.reportAdRequest(owner, item);
         }
     }
 }

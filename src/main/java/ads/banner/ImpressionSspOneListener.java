@@ -4,12 +4,12 @@ import android.os.Message;
 
 import app.ad.response.ProductDetailAd;
 
-public class ImpressionSspOneListener implements BannerAdView.AdEventListener {
+public class ImpressionSspOneListener implements AdBanner.AdEventListener {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
     public final ProductDetailAd item;
 
-    public ImpressionSspOneListener(BannerAdView owner, ProductDetailAd item) {
+    public ImpressionSspOneListener(AdBanner owner, ProductDetailAd item) {
         this.owner = owner;
         this.item = item;
     }
@@ -19,13 +19,13 @@ public class ImpressionSspOneListener implements BannerAdView.AdEventListener {
      * events are ignored.
      */
     @Override
-    public void onAdEvent(BannerAdView.AdEvent event) {
-        if (event == BannerAdView.AdEvent.VIEW) {
+    public void onAdEvent(AdBanner.AdEvent event) {
+        if (event == AdBanner.AdEvent.VIEW) {
             Message impression = new Message();
             impression.obj = "1Ssp_imp";
-            owner.sendApiRequest(item.sspImp, impression);
-        } else if (event == BannerAdView.AdEvent.CLICK) {
-            BannerAdView.showAdItem(owner, item);
+            owner.sendApi(item.sspImp, impression);
+        } else if (event == AdBanner.AdEvent.CLICK) {
+            AdBanner.reportAdRequest(owner, item);
         }
     }
 }

@@ -9,9 +9,9 @@ import ads.core.RateLimiter;
 
 public class LinkClickListener implements View.OnClickListener {
 
-    public final BannerAdView.AdImageLayout owner;
+    public final AdBanner.AdImageLayout owner;
 
-    public LinkClickListener(BannerAdView.AdImageLayout owner) {
+    public LinkClickListener(AdBanner.AdImageLayout owner) {
         this.owner = owner;
     }
 
@@ -22,9 +22,9 @@ public class LinkClickListener implements View.OnClickListener {
         RateLimiter.invokeThrottled(new Callable<Boolean>() {
 
             public Boolean call() throws Exception {
-                if (owner.outer.isAdLinkEnabled()) {
-                    if (owner.outer.getAdLinkListener() != null) {
-                        owner.outer.getAdLinkListener().onResult(owner.outer.linkTarget, ServerUrls.getOptUrl(owner.outer.context));
+                if (owner.getBanner().isAdLinkEnabled()) {
+                    if (owner.getBanner().getAdLinkListener() != null) {
+                        owner.getBanner().getAdLinkListener().onResult(owner.getBanner().adLinkTag, ServerUrls.getOptUrl(owner.getBanner().context));
                     }
                 } else {
                     new Thread(new ExternalLinkRunnable(LinkClickListener.this)).start();

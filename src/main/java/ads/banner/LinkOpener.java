@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class LinkOpener implements Runnable {
-    public final ClickHandler host;
+    public final AdBanner.AdImageLayout host;
 
-    public LinkOpener(ClickHandler host) {
+    public LinkOpener(AdBanner.AdImageLayout host) {
         super();
         this.host = host;
     }
@@ -14,11 +14,11 @@ public class LinkOpener implements Runnable {
     @Override
     public void run() {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.host.banner.currentAd.clickUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.host.getBanner().productAd.landingUrl));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            host.banner.context.startActivity(intent);
+            host.getBanner().context.startActivity(intent);
         } catch (Exception e) {
-            host.banner.clicked = false;
+            host.getBanner().clicked = false;
             e.printStackTrace();
         }
     }

@@ -10,13 +10,13 @@ import app.ad.response.ProductDetailAd;
 
 public class LocalImageRunnable implements Runnable {
 
-    public final BannerAdView owner;
+    public final AdBanner owner;
     public final String path;
     public final int resultCode;
     public final int resultExtra;
     public final ProductDetailAd item;
 
-    public LocalImageRunnable(BannerAdView owner, String path, int resultCode, int resultExtra, ProductDetailAd item) {
+    public LocalImageRunnable(AdBanner owner, String path, int resultCode, int resultExtra, ProductDetailAd item) {
         this.owner = owner;
         this.path = path;
         this.resultCode = resultCode;
@@ -25,8 +25,8 @@ public class LocalImageRunnable implements Runnable {
     }
 
     /**
-     * Decodes the image at path into backgroundBitmap. completeHandler is always signalled, then
-     * either missingHandler or itemHandler carrying the item.
+     * Decodes the image at path into backgroundBitmap. colorHandler is always signalled, then
+     * either errorHandler or impressionHandler carrying the item.
      */
     @Override
     public void run() {
@@ -40,7 +40,7 @@ public class LocalImageRunnable implements Runnable {
                 Message msg = new Message();
                 msg.arg1 = resultCode;
                 msg.arg2 = resultExtra;
-                owner.imageReadyHandler.sendMessage(msg);
+                owner.imageHandler.sendMessage(msg);
                 base = false;
             } else {
                 // An undecodable file is deleted so it is not decoded again.
@@ -53,14 +53,14 @@ public class LocalImageRunnable implements Runnable {
             e.printStackTrace();
         }
 
-        owner.completeHandler.sendMessage(new Message());
+        owner.colorHandler.sendMessage(new Message());
 
         if (base) {
-            owner.missingHandler.sendMessage(new Message());
+            owner.errorHandler.sendMessage(new Message());
         } else {
             Message msg = new Message();
             msg.obj = item;
-            owner.itemHandler.sendMessage(msg);
+            owner.impressionHandler.sendMessage(msg);
         }
     }
 }

@@ -5,16 +5,16 @@ import android.os.Message;
 
 import ads.core.task.RequestTask;
 
-import ads.core.task.request.ProductRequest;
+import ads.core.task.request.PlainRequest;
 import ads.core.task.request.Request;
 
 /**
  * 서버에서 받아진 데이터에 대한 처리 핸들러
  */
-public class AdFetchHandler extends Handler {
+public class ProductFetchHandler extends Handler {
     public final AdBanner owner;
 
-    public AdFetchHandler(final AdBanner adb) {
+    public ProductFetchHandler(final AdBanner adb) {
         this.owner = adb;
     }
 
@@ -27,7 +27,7 @@ public class AdFetchHandler extends Handler {
         AdBanner adb = this.owner;
         adb.adTask = new RequestTask(adb.getContext(), new Handler(), true, false);
         this.owner.adTask.dialog = this.owner.loadingIndicator;
-        Request ds = new ProductRequest(this.owner.getContext(), String.valueOf(msg.obj), null);
+        Request ds = new PlainRequest(this.owner.getContext(), String.valueOf(msg.obj), null);
         ds.listener = new AdFetchCallback(this);
         this.owner.adTask.execute(new Request[]{ds});
         super.dispatchMessage(msg);

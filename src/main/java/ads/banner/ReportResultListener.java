@@ -14,7 +14,7 @@ public class ReportResultListener implements ResponseListener {
     /**
      * owner is not kept; only the item is used.
      */
-    public ReportResultListener(BannerAdView owner, BannerAd item) {
+    public ReportResultListener(AdBanner owner, BannerAd item) {
         this.item = item;
     }
 

@@ -9,9 +9,9 @@ import android.net.Uri;
 public class UrlOpener implements Runnable
 {
 	public final String url;
-	public final BannerUrlClient owner;
+	public final AdBanner.WebAdLayout owner;
 
-	public UrlOpener(final BannerUrlClient owner, final String url)
+	public UrlOpener(final AdBanner.WebAdLayout owner, final String url)
 	{
 		this.owner = owner;
 		this.url = url;
@@ -29,10 +29,10 @@ public class UrlOpener implements Runnable
 			{
   			        Intent intent    = new Intent("android.intent.action.VIEW", Uri.parse(url));
  				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //this line required to start intent from outside of Activity
-				owner.host.frame.context.startActivity(intent);
+				owner.context.startActivity(intent);
 			} 
 			else {
-  				owner.host.frame.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+  				owner.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		} 
 		catch (Exception e)
@@ -40,8 +40,8 @@ public class UrlOpener implements Runnable
 			// Any failure, including no activity able to handle the URL, stops the banner's ads
 			// and reports -900.
 			e.printStackTrace();
-			owner.host.frame.banner.stopAds();
-			BannerAdView.notifyError(owner.host.frame.banner, -900);
+			owner.getBanner().stopAds();
+			AdBanner.notifyError(owner.getBanner(), -900);
 		}
 	}
 }

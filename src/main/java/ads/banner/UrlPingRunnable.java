@@ -12,7 +12,7 @@ public class UrlPingRunnable implements Runnable {
     /**
      * owner is not kept.
      */
-    public UrlPingRunnable(BannerAdView owner, String url) {
+    public UrlPingRunnable(AdBanner owner, String url) {
         this.url = url;
     }
 
