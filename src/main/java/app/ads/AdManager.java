@@ -117,6 +117,7 @@ public class AdManager {
         @Override
         public void onInterstitialAdClosed(InterstitialAd interstitialAd) {
             ClosedCallback callback = AdManager.this.closedCallback;
+            if(callback != null) callback.onClosed();
         }
 
         /**

@@ -1,17 +1,17 @@
 package app.ads;
 
-import e.y;
+import com.google.gson.Gson;
 
-import h.e0;
-import h.i0;
+import okhttp3.OkHttpClient;
 
-import java.util.List;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 //http 통신 라이브러리 사용
 
 public class CouponApiClient {
 
-    public static e0 retrofit;
+    public static Retrofit retrofit;
 
     /**
      * Each construction replaces the static retrofit that all callers share.
@@ -21,22 +21,18 @@ public class CouponApiClient {
         // The trailing '/' keeps relative paths such as coupon.json under api/.
         String servletBaseUrl = "http://data.example/api/";
 
-        e0.b_2 builder = new e0.b_2();
-        builder.a(servletBaseUrl); //루트 url만
-        c.d.c.j gson = new c.d.c.j();  //기본(구글GSON)
-        h.j0.a.a_2 cfact = new h.j0.a.a_2(gson);//gson 컨버터 팩토리
-        List<h.j.a_2> converterFactories = builder.d;
-        i0.a(cfact, "factory == null");
-        converterFactories.add(cfact); //직렬화 ->json
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(servletBaseUrl); //루트 url만
+        Gson gson = new Gson();  //기본(구글GSON)
+        GsonConverterFactory cfact = GsonConverterFactory.create(gson);//gson 컨버터 팩토리
+        builder.addConverterFactory(cfact); //직렬화 ->json
 
-        y.b_2 ca = new y.b_2();
-        y client = new y(ca);
+        OkHttpClient.Builder ca = new OkHttpClient.Builder();
+        OkHttpClient client = ca.build();
 
-        i0.a(client, "client == null");
-        i0.a(client, "factory == null");
-        builder.b = client;
+        builder.client(client);
 
-        retrofit = builder.a();
+        retrofit = builder.build();
     }
 
 }

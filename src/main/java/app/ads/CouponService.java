@@ -1,14 +1,17 @@
 package app.ads;
 
-import app.coupon.base.data.model.Coupon;
+import core.base.app.coupon.item.Coupon;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface CouponService {
 
     /**
      * A relative path that is appended to the client's base URL.
      */
-    @h.k0.e_2("coupon.json")
-    h.b_2<List<Coupon>> fetchCoupons();
+    @GET("coupon.json")
+    Call<List<Coupon>> fetchCoupons();
 }

@@ -1,6 +1,6 @@
 package app.base;
 
-import a.n.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.ads.AdFitAdapter;
 import app.ads.AdListenerAdapter;
@@ -19,7 +19,7 @@ import java.util.Arrays;
  * Base application that registers the mediation adapters and initializes AdMixer and Audience
  * Network once, when the process starts.
  */
-public abstract class BaseAdApplication extends b_2 {
+public abstract class BaseAdApplication extends MultiDexApplication {
 
     @Override
     public void onCreate() {
