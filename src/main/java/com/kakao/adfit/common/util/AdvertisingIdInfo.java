@@ -1,0 +1,19 @@
+package com.kakao.adfit.common.util;
+
+public final class AdvertisingIdInfo {
+    public final String id;
+    public final boolean limitAdTrackingEnabled;
+
+    public AdvertisingIdInfo(String id, boolean limitAdTrackingEnabled) {
+        this.id = id;
+        this.limitAdTrackingEnabled = limitAdTrackingEnabled;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final boolean isLimitAdTrackingEnabled() {
+        return this.limitAdTrackingEnabled;
+    }
+}
