@@ -20,7 +20,7 @@ import app.adid.task.KeyValueStore;
 import ads.core.AdUtils;
 import ads.core.LocationHelper;
 
-import lib.ad.sdk.config.AdConfig;
+import app.adid.config.AdConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -74,10 +74,10 @@ public class AdRequestBuilder implements AdEventListener, AdSettingsHolder {
 		}
 
 		AdManager mgr = AdManager.getInstance();
-		if (mgr.config == null) {
-			mgr.config = new AdConfig();
+		if (mgr.adConfig == null) {
+			mgr.adConfig = new AdConfig();
 		}
-		AdConfig conf = mgr.config;
+		AdConfig conf = mgr.adConfig;
 
 		String d = "";
 		{

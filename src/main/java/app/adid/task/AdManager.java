@@ -117,6 +117,16 @@ public class AdManager {
         adIdTask.execute();
     }
 
+    /**
+     * Readies adId before checkAdId looks for a stored id: an id left null (a service that
+     * answered none) becomes "".
+     */
+    public void prepareAdId() {
+        if (adId == null) {
+            adId = "";
+        }
+    }
+
     public interface IdCallback {
         void onId(String id);
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import ads.core.task.RequestTask;
 import ads.core.task.request.Request;
-import ads.core.task.request.RequestListener;
+import ads.core.task.request.ResponseListener;
 import ads.core.task.request.XmlRequest;
 
 /**
@@ -18,9 +18,9 @@ public class SendHandler extends Handler {
     public final String appKey;
     public final String appValue;
     public final Context context;
-    public final RequestListener listener;
+    public final ResponseListener listener;
 
-    public SendHandler(final KeyValueStore requester, final String appKey,  final String appValue, final Context context, final RequestListener listener) {
+    public SendHandler(final KeyValueStore requester, final String appKey,  final String appValue, final Context context, final ResponseListener listener) {
         this.requester = requester;
         this.appKey = appKey;
         this.appValue = appValue;
