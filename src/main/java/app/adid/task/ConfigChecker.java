@@ -34,7 +34,7 @@ public class ConfigChecker implements Runnable {
             Handler handler;
             long currentTime = Calendar.getInstance().getTimeInMillis();
 
-            long currentTimeSumPeriod = Calendar.getInstance().getTimeInMillis();
+            long currentTimeSumPeriod = currentTime;
 
             // conf_period is read as an epoch-millisecond deadline. Once the current time reaches
             // it, the expired handler is chosen.
