@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -63,6 +64,7 @@ public class MainActivity extends Activity implements Observer {
         root.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         bottomBanner = new AdView(this);
+        bottomBanner.setVisibility(View.GONE); // shown once an ad arrives
         bottomBanner.setAdInfo(adManager.bottomBannerInfo, this);
         bottomBanner.setAdViewListener(adManager.bannerListener);
         root.addView(bottomBanner);
@@ -70,6 +72,7 @@ public class MainActivity extends Activity implements Observer {
         bottomBanner.startAdView();
 
         popupBanner = new AdView(this);
+        popupBanner.setVisibility(View.GONE);
         popupBanner.setAdInfo(adManager.popupBannerInfo, this);
         popupBanner.setAdViewListener(adManager.popupListener);
         exitDialog = new AlertDialog.Builder(this)
