@@ -2,8 +2,9 @@
  * Stand-in servers for the hosts the app names (reached through the build's hosts file):
  * - the ad server (plain stand-in): https mtag.adnetwork.example sdk.api, mansdk.api, sdkinter.api,
  *   init_info.api, pkg_ag_list.api and the action-log posts (sal.api); https ssp.adexchange.example
- *   ssp.api; http img.adserver.example and cdn.adserver.example images. It answers data files from
- *   stubs/data and reads no encrypted parameter.
+ *   ssp.api; the impression and click pings the data names (/impression, /click on both hosts);
+ *   http img.adserver.example and cdn.adserver.example images (any path ending in a file name of
+ *   stubs/data/images). It answers data files from stubs/data and reads no encrypted parameter.
  * - the coupon data server (a replacement doing the real work): http data.example /api/coupon.json.
  * - the coupon number server (a replacement doing the real work): http www.service.example
  *   /includes/ajax_loads/get_snum.php issues a coupon number for the site and product it is given.
@@ -59,7 +60,11 @@ public final class StubServers {
         DATA_FILES.put("mtag.adnetwork.example/init_info.api", "init_info.json");
         DATA_FILES.put("mtag.adnetwork.example/pkg_ag_list.api", "pkg_ag_list.json");
         DATA_FILES.put("mtag.adnetwork.example/sal.api", "sal.json");
+        DATA_FILES.put("mtag.adnetwork.example/impression", "tracking.json");
+        DATA_FILES.put("mtag.adnetwork.example/click", "tracking.json");
         DATA_FILES.put("ssp.adexchange.example/ssp.api", "ssp.json");
+        DATA_FILES.put("ssp.adexchange.example/impression", "tracking.json");
+        DATA_FILES.put("ssp.adexchange.example/click", "tracking.json");
         DATA_FILES.put("data.example/api/coupon.json", "coupon.json");
     }
 
@@ -125,7 +130,10 @@ public final class StubServers {
         answers().clear();
     }
 
-    /** Makes the path (on any host) answer this body with status 200 until {@link #clear()}. */
+    /**
+     * Makes the path (on any host; "/sdk.api" also matches "/sdk.api/") answer this body with
+     * status 200 until {@link #clear()}.
+     */
     public static void answer(String path, String body) {
         answer(path, 200, body);
     }
@@ -174,10 +182,11 @@ public final class StubServers {
         try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore"))) {
             keyStore.load(in, password);
         }
-        // The JDK's own provider: the server side does not depend on what a sandbox installs.
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        // The first TLS provider of the JVM: under Robolectric that is the Conscrypt it installs,
+        // whose EC parameters the JDK's own TLS engine cannot initialise with.
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
     }
@@ -204,7 +213,13 @@ public final class StubServers {
             recorded().add(method + " " + path + (query == null ? "" : "?" + query)
                     + (body.isEmpty() ? "" : "\n" + body));
 
+            // The app asks "/sdk.api/?m_i=...": a trailing slash names the same route.
+            String route = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+
             Object[] given = answers().get(path);
+            if (given == null) {
+                given = answers().get(route);
+            }
             if (given != null) {
                 String text = (String) given[1];
                 send(exchange, (Integer) given[0], contentType(text), text.getBytes(StandardCharsets.UTF_8));
@@ -216,7 +231,7 @@ public final class StubServers {
                 return;
             }
 
-            String file = DATA_FILES.get(host + path);
+            String file = DATA_FILES.get(host + route);
             if (file != null && Files.isRegularFile(dataDir().resolve(file))) {
                 send(exchange, 200, file.endsWith(".json") ? "application/json; charset=utf-8" : "text/plain",
                         Files.readAllBytes(dataDir().resolve(file)));
