@@ -95,7 +95,9 @@ public class KeyValueStore {
                 try {
                     long now = Calendar.getInstance().getTimeInMillis();
                     setValue(context, "conf_period", String.valueOf(now + Long.parseLong(info.confPeriod) * 1000L));
-                    setValue(context, "pkg_target_period", String.valueOf(now + Long.parseLong(info.pkgTargetPeriod) * 1000L));
+                    if (pkgFlag) {
+                        setValue(context, "pkg_target_period", String.valueOf(now + Long.parseLong(info.pkgTargetPeriod) * 1000L));
+                    }
                 } catch (NumberFormatException e) {
                     callback.onData(Request.ResponseStatus.NETWORK_DATA_NULL);
                     return;
