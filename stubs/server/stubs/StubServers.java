@@ -78,11 +78,12 @@ public final class StubServers {
             if (state.containsKey("http")) {
                 return;
             }
+            HttpServer http = null;
             try {
                 InetAddress loopback = InetAddress.getLoopbackAddress();
                 HttpHandler handler = StubServers::handle;
 
-                HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
+                http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
                 http.createContext("/", handler);
                 http.setExecutor(Executors.newCachedThreadPool(StubServers::daemon));
 
@@ -96,6 +97,9 @@ public final class StubServers {
                 state.put("http", http);
                 state.put("https", https);
             } catch (Exception e) {
+                if (http != null) {
+                    http.stop(0);
+                }
                 throw new IllegalStateException("stand-in servers could not start", e);
             }
         }
