@@ -28,10 +28,6 @@ public final class AdBanner {
         this.context = context;
     }
 
-    @NonNull
-    public final Context getContext() {
-        return this.context;
-    }
 
     /**
      * Returns at once; the log is posted as the request body on a worker thread, and a failed post
