@@ -1,8 +1,8 @@
 import static org.robolectric.Shadows.shadowOf;
+import static support.MainLooper.await;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import stubs.StubServers;
 /**
  * The start command: runs the app under Robolectric with the stand-ins of stubs/ running, prints
  * what the launcher shows (each coupon row's texts) and writes a screenshot of it.
- * <pre>mvn -o -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false</pre>
+ * <pre>mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false</pre>
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,11 +38,7 @@ public class AppStart {
         StubServers.start();
         AdvertisingIdService.register();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200 && activity.couponList.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> activity.couponList.getChildCount() > 0);
 
         System.out.println("Coupons (" + activity.couponList.getChildCount() + " rows):");
         for (int i = 0; i < activity.couponList.getChildCount(); i++) {

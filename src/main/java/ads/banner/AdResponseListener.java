@@ -21,7 +21,7 @@ public class AdResponseListener implements ResponseListener
 	}
 
 	/**
-	 * A resultCode "0" shows the SSP ad. Any other code or status falls back to the stored
+	 * An errorCode "0" shows the SSP ad. Any other code or status falls back to the stored
 	 * response, unless that response had code "5", which reports -700.
 	 */
 	@Override
@@ -30,7 +30,7 @@ public class AdResponseListener implements ResponseListener
 		if (rsltStatus == ResponseStatus.NETWORK_SUCCESS)
 		{
 			ProductDetailAd ad = (ProductDetailAd) request.result;
-			// A null resultCode throws here.
+			// A null errorCode throws here.
 			if (ad.errorCode.equalsIgnoreCase("0"))
 			{
 				AdView2.handleAdItem(host.view, ad);

@@ -128,7 +128,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 			}
 		};
 
-		// Server resultCode mapping: "0" shows or goes to SSP, "1".."4" give -300..-600, "5" goes
+		// Server errorCode mapping: "0" shows or goes to SSP, "1".."4" give -300..-600, "5" goes
 		// to SSP only when useSsp is "1" (else -700), null or empty gives -200, and other codes
 		// report nothing.
 		responseListener = new ResponseListener()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -32,7 +33,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import ads.core.RateLimiter;
 import ads.core.task.request.ImageRequest;
@@ -98,26 +98,11 @@ public class AdView2Test {
         view.setAdPath("pub", "media", "section");
     }
 
-    public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("not reached in 10 s");
-    }
-
     static long count(String path) {
         return StubServers.requests().stream().filter(r -> r.contains(path)).count();
     }
 
-    Intent started() {
+    public static Intent started(Application app) {
         Intent[] got = new Intent[1];
         await(() -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
         return got[0];
@@ -141,7 +126,7 @@ public class AdView2Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String inter(String code, String useSsp, String adType, String html) {
+    public static String inter(String code, String useSsp, String adType, String html) {
         return "{\"adsinfo\":{\"error_code\":\"" + code + "\",\"use_ssp\":\"" + useSsp + "\",\"ad_type\":\"" + adType
                 + "\",\"close_location\":\"8\",\"response_time\":\"2000\",\"ad\":[{\"width\":\"320\",\"height\":\"480\","
                 + "\"bg_color\":\"#112233\",\"html\":\"" + html + "\"}]}}";
@@ -150,7 +135,7 @@ public class AdView2Test {
     @Test
     public void requestedAdShowsInInterstitialViewAndItsBroadcastsReachTheListener() {
         view.requestAd();
-        Intent intent = started();
+        Intent intent = started(app);
 
         assertEquals(InterstitialView.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, count("/init_info.api"));
@@ -208,7 +193,7 @@ public class AdView2Test {
     @Test
     public void sspSwitchShowsTheExchangeImageWithItsTrackers() throws Exception {
         answer(inter("0", "1", "4", "<p>own</p>"), ResponseStatus.NETWORK_SUCCESS);
-        Intent intent = started();
+        Intent intent = started(app);
 
         assertEquals(1, count("/ssp.api"));
         String file = view.imageDir + "/product_ad.png";
@@ -240,13 +225,13 @@ public class AdView2Test {
         assertEquals(2, count("/ssp.api"));
         // code 0 with an exchange refusal shows the ad server's own html
         answer(inter("0", "1", "4", "<p>own</p>"), ResponseStatus.NETWORK_SUCCESS);
-        assertEquals("<p>own</p>", started().getStringExtra("viewinfo"));
+        assertEquals("<p>own</p>", started(app).getStringExtra("viewinfo"));
     }
 
     @Test
     public void receiversAreRemovedAsEachBroadcastSays() throws Exception {
         answer(inter("0", "0", "4", "<p>x</p>"), ResponseStatus.NETWORK_SUCCESS);
-        started();
+        started(app);
         broadcast("ADERROR", "aderror_type", -900);
         assertNull(view.errorReceiver);
         assertNull(view.finishReceiver);

@@ -2,10 +2,9 @@ package app.adid.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.MainLooper.await;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +19,7 @@ import stubs.StubServers;
 public class AdConfigFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final KeyValueStore store = new KeyValueStore();
     private volatile Object heard;
 
     @Before
@@ -28,7 +28,8 @@ public class AdConfigFlowTest {
         StubServers.clear();
     }
 
-    private Object requestAd() throws InterruptedException {
+    private Object requestAd() {
+        heard = null;
         new AdManager().requestAd(app, "1001", "2001", "3001", 1, "java", new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean showAd) {
@@ -40,37 +41,30 @@ public class AdConfigFlowTest {
                 heard = responseStatus;
             }
         });
-        for (int i = 0; i < 200 && heard == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(() -> heard != null);
         return heard;
     }
 
-    private boolean asked(String api) {
-        for (String request : StubServers.requests()) {
-            if (request.startsWith("POST /" + api)) {
-                return true;
-            }
-        }
-        return false;
+    private long asked(String api) {
+        return StubServers.requests().stream().filter(r -> r.startsWith("POST /" + api)).count();
     }
 
     @Test
-    public void requestAdLoadsConfigAndPackageTargetsThenAllowsTheAd() throws Exception {
+    public void requestAdLoadsConfigAndPackageTargetsThenAllowsTheAd() {
         assertEquals(Boolean.TRUE, requestAd());
-        assertTrue(asked("init_info.api"));
-        assertTrue(asked("pkg_ag_list.api"));
+        assertEquals(1, asked("init_info.api"));
+        assertEquals(1, asked("pkg_ag_list.api"));
 
-        KeyValueStore store = new KeyValueStore();
         assertTrue(store.getFlag(app, "pkg_flag"));
-        assertEquals("101", store.get(app, "ad_group_no100120013001"));
+        // 101 no lists; 102 AND, a target missing; 103 filtered; 104 OR, a target installed;
+        // 105 OR, a filtered package installed; 106 AND, not every filtered package installed
+        assertEquals("101,104,106", store.get(app, "ad_group_no100120013001"));
         assertTrue(Long.parseLong(store.getValue(app, "conf_period")) > System.currentTimeMillis());
         assertEquals("30", store.getIntervalSec(app, "1001", "2001", "3001", 1, "java"));
     }
 
     @Test
-    public void serverFailureReachesOnData() throws Exception {
+    public void serverFailureReachesOnData() {
         StubServers.answer("/init_info.api/", 500, "");
         assertEquals(Request.ResponseStatus.SERVER_FAIL, requestAd());
     }

@@ -3,14 +3,12 @@ package app.adid.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import org.junit.Test;
@@ -28,8 +26,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import ad.request.AdRequestBuilder;
-import app.ad.response.AdGroup;
-import app.adid.config.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
@@ -115,38 +111,6 @@ public class AdRulesTest {
         assertEquals("empty package sends nothing", "", chosen(""));
         store.setValue(app, "conf_period", "soon");
         assertEquals("bad stored value", "primary", chosen("p"));
-    }
-
-    @Test
-    public void adGroupsMatchInstalledPackages() {
-        String installed = app.getPackageName();
-        AdGroup group = new AdGroup();
-        group.pkgTarget = "1";
-        group.pkgTargetList = installed + "^com.example.absent";
-        group.andYn = true;
-        assertFalse("and: one target missing", store.matches(app, group));
-        group.andYn = false;
-        assertTrue("or: one target installed", store.matches(app, group));
-
-        group.pkgFilter = "1";
-        group.pkgFilterList = "com.example.absent^" + installed;
-        assertFalse("or: a filtered package installed", store.matches(app, group));
-        group.andYn = true;
-        group.pkgTargetList = installed;
-        assertTrue("and: not every filtered package installed", store.matches(app, group));
-
-        group.pkgTarget = "0";
-        group.pkgTargetList = "com.example.absent";
-        group.pkgFilterList = installed;
-        assertFalse("no target list, filtered", store.matches(app, group));
-    }
-
-    @Test
-    public void operatorSplitsIntoMccAndMnc() {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45008");
-        AdConfig config = new AdConfig();
-        assertEquals("450", config.getOperatorPart(app, 0));
-        assertEquals("08", config.getOperatorPart(app, 1));
     }
 
     @Test

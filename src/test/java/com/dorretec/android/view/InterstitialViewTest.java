@@ -1,10 +1,10 @@
 package com.dorretec.android.view;
 
-import static ads.banner.AdView2Test.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;

@@ -2,6 +2,7 @@ package com.draverel.coupon.ui.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,10 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import app.ads.AdManager;
+import app.ads.ClosedCallback;
 import app.ads.CouponApiClient;
 import app.ads.CouponService;
+import app.ads.FailedCallback;
 import app.ads.FinishActionReceiver;
 import app.ads.MainCouponApiClient;
+import app.ads.ReceivedCallback;
 import app.ads.SnumService;
 
 import com.admixer.ads.AdView;
@@ -51,9 +55,24 @@ public class MainActivity extends Activity implements Observer {
         FinishActionReceiver.getInstance().notifier.addObserver(this);
 
         adManager = new AdManager(this);
-        adManager.receivedCallback = () -> interstitialAd.showInterstitial();
-        adManager.closedCallback = this::sendFinish;
-        adManager.failedCallback = this::sendFinish;
+        adManager.receivedCallback = new ReceivedCallback() {
+            @Override
+            public void onReceived() {
+                interstitialAd.showInterstitial();
+            }
+        };
+        adManager.closedCallback = new ClosedCallback() {
+            @Override
+            public void onClosed() {
+                sendFinish();
+            }
+        };
+        adManager.failedCallback = new FailedCallback() {
+            @Override
+            public void onFailed() {
+                sendFinish();
+            }
+        };
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -77,7 +96,12 @@ public class MainActivity extends Activity implements Observer {
         popupBanner.setAdViewListener(adManager.popupListener);
         exitDialog = new AlertDialog.Builder(this)
                 .setView(popupBanner)
-                .setPositiveButton(R.string.exit, (dialog, which) -> interstitialAd.startInterstitial())
+                .setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        interstitialAd.startInterstitial();
+                    }
+                })
                 .create();
         popupBanner.startAdView();
 
@@ -90,8 +114,13 @@ public class MainActivity extends Activity implements Observer {
         CouponApiClient.retrofit.create(CouponService.class).fetchCoupons().enqueue(new Callback<List<Coupon>>() {
             @Override
             public void onResponse(Call<List<Coupon>> call, Response<List<Coupon>> response) {
-                List<Coupon> coupons = response.body();
-                if (coupons != null) runOnUiThread(() -> showCoupons(coupons));
+                final List<Coupon> coupons = response.body();
+                if (coupons != null) runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showCoupons(coupons);
+                    }
+                });
             }
 
             @Override
@@ -102,22 +131,37 @@ public class MainActivity extends Activity implements Observer {
     /** The first coupon in the main row, the others in sub rows. */
     public void showCoupons(List<Coupon> coupons) {
         for (int i = 0; i < coupons.size(); i++) {
-            BaseCouponItemView row = i == 0 ? new MainCouponItemView(couponList) : new SubCouponItemView(couponList);
-            Coupon coupon = coupons.get(i);
+            final BaseCouponItemView row = i == 0 ? new MainCouponItemView(couponList) : new SubCouponItemView(couponList);
+            final Coupon coupon = coupons.get(i);
             row.setCoupon(coupon);
-            row.downloadClickListener = v -> fetchCouponNumber(row, coupon);
-            row.moveToSiteClickListener = v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(coupon.webServer)));
+            row.downloadClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fetchCouponNumber(row, coupon);
+                }
+            };
+            row.moveToSiteClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(coupon.webServer)));
+                }
+            };
             couponList.addView(row.view);
         }
     }
 
-    public void fetchCouponNumber(BaseCouponItemView row, Coupon coupon) {
+    public void fetchCouponNumber(final BaseCouponItemView row, Coupon coupon) {
         int time = (int) (System.currentTimeMillis() / 1000);
         MainCouponApiClient.retrofit.create(SnumService.class).fetchSnum(time, coupon.type, coupon.productIndex).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String number = response.body();
-                if (number != null) runOnUiThread(() -> row.setCouponNumber(number));
+                final String number = response.body();
+                if (number != null) runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        row.setCouponNumber(number);
+                    }
+                });
             }
 
             @Override

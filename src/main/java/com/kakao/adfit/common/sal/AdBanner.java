@@ -22,12 +22,8 @@ public final class AdBanner {
 
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final Context context;
-
     public AdBanner(@NonNull Context context) {
-        this.context = context;
     }
-
 
     /**
      * Returns at once; the log is posted as the request body on a worker thread, and a failed post

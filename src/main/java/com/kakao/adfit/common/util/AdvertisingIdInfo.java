@@ -1,8 +1,8 @@
 package com.kakao.adfit.common.util;
 
 public final class AdvertisingIdInfo {
-    public final String id;
-    public final boolean limitAdTrackingEnabled;
+    private final String id;
+    private final boolean limitAdTrackingEnabled;
 
     public AdvertisingIdInfo(String id, boolean limitAdTrackingEnabled) {
         this.id = id;

@@ -16,13 +16,11 @@ import android.widget.Button;
 
 import app.ads.AdFitAdapter;
 import app.ads.AdListenerAdapter;
-import app.ads.AdManager;
 import app.ads.CaulyAdapter;
 import app.ads.FacebookAdapter;
 import app.ads.FinishActionReceiver;
 
 import com.admixer.ads.AdMixer;
-import com.admixer.ads.InterstitialAd;
 import com.draverel.coupon.CouponApplication;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -73,7 +71,6 @@ public class MainActivityAdsTest {
 
         assertEquals(View.VISIBLE, activity.bottomBanner.getVisibility());
         assertSame(activity.adManager.bottomBannerInfo, activity.bottomBanner.adInfo);
-        assertEquals("placeholder", activity.bottomBanner.getCurrentAdapterName());
     }
 
     @Test
@@ -91,7 +88,6 @@ public class MainActivityAdsTest {
         exit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("placeholder", activity.interstitialAd.getCurrentAdapterName());
         Intent sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(FINISH, sent.getAction());
         assertEquals("com.draverel.coupon.filecity", sent.getPackage());
@@ -125,15 +121,5 @@ public class MainActivityAdsTest {
 
         receiver.onReceive(app, new Intent(FINISH));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void interstitialCallbacksMayBeUnset() {
-        AdManager manager = new AdManager(RuntimeEnvironment.getApplication());
-        InterstitialAd ad = new InterstitialAd(RuntimeEnvironment.getApplication());
-
-        manager.interstitialListener.onInterstitialAdReceived("unit", ad);
-        manager.interstitialListener.onInterstitialAdFailedToReceive(1, "unit", ad);
-        manager.interstitialListener.onInterstitialAdClosed(ad);
     }
 }

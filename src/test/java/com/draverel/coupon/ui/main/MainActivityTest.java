@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.MainLooper.await;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -14,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draverel.coupon.filecity.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,17 +36,9 @@ public class MainActivityTest {
         StubServers.clear();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static MainActivity launch() throws InterruptedException {
+    static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.couponList.getChildCount() > 0);
+        await(() -> activity.couponList.getChildCount() > 0);
         return activity;
     }
 
@@ -64,7 +55,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsFirstCouponInMainRowAndOthersInSubRows() throws Exception {
+    public void showsFirstCouponInMainRowAndOthersInSubRows() {
         MainActivity activity = launch();
 
         assertEquals(5, activity.couponList.getChildCount());
@@ -80,14 +71,9 @@ public class MainActivityTest {
         assertEquals("10 coins", text(last, R.id.view_sub_coupon_item_point_text_view));
         assertEquals(R.drawable.anytoon, logo(last, R.id.view_sub_coupon_item_image_view));
         assertEquals(activity.getColor(R.color.colorCouponPlain), background(last));
-    }
 
-    @Test
-    public void guideLineAndDescriptionFollowTheCoupon() throws Exception {
-        MainActivity activity = launch();
-        View main = activity.couponList.getChildAt(0);
+        // the guide line and the description follow the coupon
         View custom = activity.couponList.getChildAt(1);
-
         assertEquals(GUIDE, text(main, R.id.view_main_coupon_item_download_coupon_guide_text_view));
         assertEquals("Enter the number on the coupon page after you sign up",
                 text(custom, R.id.view_sub_coupon_item_download_coupon_guide_text_view));
@@ -102,7 +88,7 @@ public class MainActivityTest {
                 .findViewById(R.id.view_sub_coupon_item_download_coupon_guide_text_view);
 
         guide.performClick();
-        waitFor(() -> !guide.getText().toString().equals(GUIDE));
+        await(() -> !guide.getText().toString().equals(GUIDE));
 
         // YesFile (site 37), product 312: the body text before "||"
         assertTrue(guide.getText().toString(), guide.getText().toString().matches("370312\\d{4}"));
@@ -126,7 +112,7 @@ public class MainActivityTest {
     public void failedFetchesLeaveTheScreenAsItWas() throws Exception {
         StubServers.answer("/api/coupon.json", 404, "not found");
         MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> StubServers.requests().stream().anyMatch(r -> r.startsWith("GET /api/coupon.json")));
+        await(() -> StubServers.requests().stream().anyMatch(r -> r.startsWith("GET /api/coupon.json")));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, empty.couponList.getChildCount());
@@ -137,7 +123,7 @@ public class MainActivityTest {
         TextView guide = launch().couponList.getChildAt(0)
                 .findViewById(R.id.view_main_coupon_item_download_coupon_guide_text_view);
         guide.performClick();
-        waitFor(() -> StubServers.requests().stream().anyMatch(r -> r.startsWith("POST /includes/ajax_loads/get_snum.php")));
+        await(() -> StubServers.requests().stream().anyMatch(r -> r.startsWith("POST /includes/ajax_loads/get_snum.php")));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GUIDE, guide.getText().toString());

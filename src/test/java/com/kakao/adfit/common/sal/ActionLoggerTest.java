@@ -3,10 +3,9 @@ package com.kakao.adfit.common.sal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.MainLooper.await;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.kakao.adfit.common.util.Clock;
 import com.kakao.adfit.common.util.SdkIdentifier;
@@ -17,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,14 +44,6 @@ public class ActionLoggerTest {
 
     private static String day(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(millis);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static List<String> salPosts() {
