@@ -591,6 +591,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 	public static void startInterstitialActivity(AdView2 adView2, Intent actIntent, String viewinfo)
 	{
 		actIntent.putExtra("closePostion", adView2.getClosePostion());
+		actIntent.putExtra("logoposition", adView2.adInfo.logoLocation);
 		if (adView2.adInfo.responseTime != null && adView2.adInfo.responseTime.trim().length() > 0)
 			actIntent.putExtra("response_time", Integer.valueOf(adView2.adInfo.responseTime));
 

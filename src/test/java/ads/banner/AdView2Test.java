@@ -128,7 +128,7 @@ public class AdView2Test {
 
     public static String inter(String code, String useSsp, String adType, String html) {
         return "{\"adsinfo\":{\"error_code\":\"" + code + "\",\"use_ssp\":\"" + useSsp + "\",\"ad_type\":\"" + adType
-                + "\",\"close_location\":\"8\",\"response_time\":\"2000\",\"ad\":[{\"width\":\"320\",\"height\":\"480\","
+                + "\",\"close_location\":\"8\",\"logo_location\":\"7\",\"response_time\":\"2000\",\"ad\":[{\"width\":\"320\",\"height\":\"480\","
                 + "\"bg_color\":\"#112233\",\"html\":\"" + html + "\"}]}}";
     }
 

@@ -1,7 +1,6 @@
 package com.draverel.coupon;
 
 import android.content.IntentFilter;
-import android.os.Build;
 
 import app.ads.FinishActionReceiver;
 import app.base.BaseAdApplication;
@@ -17,10 +16,6 @@ public class CouponApplication extends BaseAdApplication {
         super.onCreate();
 
         IntentFilter filter = new IntentFilter(getPackageName() + ".ACTION_FINISH");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(FinishActionReceiver.getInstance(), filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(FinishActionReceiver.getInstance(), filter);
-        }
+        registerReceiver(FinishActionReceiver.getInstance(), filter);
     }
 }

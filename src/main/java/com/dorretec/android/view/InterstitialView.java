@@ -573,10 +573,8 @@ public class InterstitialView extends Activity implements AdEventListener {
 					super.dispatchMessage(msg);
 				}
 			};
-			if (imageFetcher.bitmap == null) {
-				new Thread(new CloseButtonLoader(imageFetcher,
-						InterstitialView.this, adFileHandler)).start();
-			}
+			new Thread(new CloseButtonLoader(new ImageHolder(),
+					InterstitialView.this, adFileHandler)).start();
 		}
 
 	}

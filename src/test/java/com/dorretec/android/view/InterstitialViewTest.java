@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,8 +28,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import ads.banner.AdView2;
 import ads.banner.AdView2Test;
 import ads.core.RateLimiter;
+import stubs.AdvertisingIdService;
 import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,10 +120,15 @@ public class InterstitialViewTest {
     }
 
     @Test
-    public void closeButtonAndLogoArePlacedByTheirPositions() throws Exception {
-        File image = new File(System.getProperty("stubs.dir"), "data/images/product_ad.png");
-        Intent intent = new Intent(app, InterstitialView.class).putExtra("mediatype", 1)
-                .putExtra("viewinfo", image.getAbsolutePath()).putExtra("closePostion", 8).putExtra("logoposition", "7");
+    public void closeButtonAndLogoArePlacedWhereTheRequestedAdSays() {
+        // an exchange image ad, through requestAd: close_location 8, logo_location 7
+        StubServers.answer("/sdkinter.api", AdView2Test.inter("0", "1", "4", "<p>own</p>"));
+        AdvertisingIdService.register();
+        AdView2 view = new AdView2(app);
+        view.setAdListener(new AdView2Test.Heard());
+        view.setAdPath("pub", "media", "section");
+        view.requestAd();
+        Intent intent = AdView2Test.started(app);
         InterstitialView activity = Robolectric.buildActivity(InterstitialView.class, intent).setup().get();
         await(() -> activity.closeButton.getVisibility() == View.VISIBLE && activity.logoView.getVisibility() == View.VISIBLE);
 
