@@ -196,7 +196,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
     public boolean pointLockerMode = false;
     /**
-     * Becomes rotateTime after the first load failure, so the retry goes through scheduleRefresh.
+     * Milliseconds. After the first load failure it becomes rotateTime, in seconds, so the retry
+     * goes through scheduleRefresh.
      */
     public long retryRotateTime = 2000L;
     /**
@@ -451,14 +452,15 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     // 첫 실패는 다시 시도하고, 두 번째 실패부터 에러를 알린다.
     public Handler errorHandler = new Handler() {
         // loading stays true after a failure, so image-layout taps are swallowed until
-        // showAdRunnable clears it. The first failure puts retryRotateTime into rotateTime and
-        // reschedules. Every later failure reports -900 and stops the banner through stopAds.
+        // showAdRunnable clears it. The first failure puts retryRotateTime, in seconds, into
+        // rotateTime and reschedules. Every later failure reports -900 and stops the banner
+        // through stopAds.
         @Override
         public void handleMessage(Message msg) {
             loading = true;
             errorCount++;
             if (errorCount == 1) {
-                adInfo.rotateTime = Long.toString(retryRotateTime);
+                adInfo.rotateTime = Long.toString(retryRotateTime / 1000L);
                 scheduleRefresh();
             } else {
                 notifyError(AdBanner.this, -900);
@@ -964,8 +966,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                 fos.write(result);
                 fos.close();
 
-                // Expiry comes from the ad's endDatetime, or seven days from now when it is
-                // absent. Nothing is recorded when the ad list is empty.
+                // Expiry, in seconds, comes from the ad's endDatetime, or seven days from now when
+                // it is absent. Nothing is recorded when the ad list is empty.
                 if (adInfo.bannerAds.count() > 0) {
                     BannerAd ad = (BannerAd) adInfo.bannerAds.get(0);
 
@@ -975,7 +977,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                     } else {
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.DATE, 7);
-                        diff_date = String.valueOf(cal.getTimeInMillis());
+                        diff_date = String.valueOf(cal.getTimeInMillis() / 1000L);
                     }
 
                     saveCacheTime(CURRENT_IMAGE_NAME, diff_date);

@@ -142,13 +142,13 @@ public class ImageDownloader implements Runnable {
                         os.close();
 
                         // The server end time is saved as given; otherwise seven days from now is
-                        // saved in milliseconds.
+                        // saved in seconds.
                         if(_itv != null && !"".equals(_itv)) {
                             AdUtils.saveEndTime(context, fileName, _itv);  
                         } else {
                             Calendar now = Calendar.getInstance();
                             now.add(Calendar.DATE, 7);
-                            long itlong = (long) now.getTimeInMillis();
+                            long itlong = (long) now.getTimeInMillis() / 1000L;
                             AdUtils.saveEndTime(context, fileName, String.valueOf(itlong));
                         }
                     }

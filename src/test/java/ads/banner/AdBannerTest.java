@@ -121,10 +121,12 @@ public class AdBannerTest {
                 ad("\"img_path\":\"" + IMG + "missing.png\",\"img_name\":\"missing.png\"")));
         AdBanner banner = start(1, "retry");
         await(() -> banner.errorCount == 1);
-        assertEquals("2000", banner.adInfo.rotateTime);
+        assertEquals("2", banner.adInfo.rotateTime);
         assertTrue(heard.codes.isEmpty());
 
-        idleFor(Duration.ofSeconds(2000));
+        idleFor(Duration.ofMillis(1900));
+        assertEquals(1, count("/sdk.api"));
+        idleFor(Duration.ofMillis(100));
         await(() -> heard.codes.contains(-900));
         assertEquals(2, count("/sdk.api"));
         assertFalse(banner.running);
@@ -178,6 +180,11 @@ public class AdBannerTest {
         assertTrue(fresh.exists());
         assertTrue(new File(dir, "new.png").length() > 0);
         assertEquals(now + 7200, app.getSharedPreferences("Search_of_endtime", 0).getLong("new_png", 0));
+        // without an end date the file is kept for seven days
+        ad.endDatetime = "";
+        banner.cacheImage(url, "week.png", true);
+        long week = app.getSharedPreferences("Search_of_endtime", 0).getLong("week_png", 0) - now;
+        assertTrue(String.valueOf(week), week > 6 * 86400 && week < 8 * 86400);
 
         StubServers.clear();
         banner.cacheImage(url, "../escape.png", true);

@@ -97,6 +97,7 @@ public class KeyValueStore {
                     setValue(context, "conf_period", String.valueOf(now + Long.parseLong(info.confPeriod) * 1000L));
                     if (pkgFlag) {
                         setValue(context, "pkg_target_period", String.valueOf(now + Long.parseLong(info.pkgTargetPeriod) * 1000L));
+                        setValue(context, "pkg_target_sec", info.pkgTargetPeriod);
                     }
                 } catch (NumberFormatException e) {
                     callback.onData(Request.ResponseStatus.NETWORK_DATA_NULL);
@@ -125,7 +126,8 @@ public class KeyValueStore {
 
     /**
      * Asks pkg_ag_list.api (through SendHandler) and stores, under "ad_group_no" + publisher +
-     * media + section, the numbers of the matching ad groups, comma separated.
+     * media + section, the numbers of the matching ad groups, comma separated; then moves the
+     * package-target deadline on by the period init_info gave.
      */
     public void loadPackageTarget(final Context context, String pkg, String channel, String appId, final RequestCallback callback) {
         Message msg = new Message();
@@ -155,6 +157,7 @@ public class KeyValueStore {
                     }
                     put(context, "ad_group_no" + section.publisherNo + section.mediaNo + section.sectionNo, groups.toString());
                 }
+                setValue(context, "pkg_target_period", String.valueOf(System.currentTimeMillis() + Long.parseLong(getValue(context, "pkg_target_sec")) * 1000L));
                 callback.onComplete();
             }
 

@@ -64,6 +64,20 @@ public class AdConfigFlowTest {
     }
 
     @Test
+    public void packageTargetsReloadOnceTheirDeadlineHasPassed() {
+        requestAd();
+        store.setValue(app, "pkg_target_period", String.valueOf(System.currentTimeMillis() - 1000));
+        assertEquals(Boolean.FALSE, requestAd());
+        assertEquals(2, asked("pkg_ag_list.api"));
+        long deadline = Long.parseLong(store.getValue(app, "pkg_target_period"));
+        assertTrue(deadline > System.currentTimeMillis() + 86400 * 1000L - 60000);
+
+        requestAd();
+        assertEquals(2, asked("pkg_ag_list.api"));
+        assertEquals(1, asked("init_info.api"));
+    }
+
+    @Test
     public void serverFailureReachesOnData() {
         StubServers.answer("/init_info.api/", 500, "");
         assertEquals(Request.ResponseStatus.SERVER_FAIL, requestAd());
