@@ -912,12 +912,13 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                 if (endtime.longValue() != 0L && (endtime.longValue() * 1000L) < System.currentTimeMillis()) endflag = true;
                 if (endflag) new File(home, files[index].getName()).delete();
 
-                if (files[index] != null && files[index].getName().equalsIgnoreCase(CURRENT_IMAGE_NAME)) {
+                if (!endflag && files[index] != null && files[index].getName().equalsIgnoreCase(CURRENT_IMAGE_NAME)) {
                     return;
                 }
             }
         }
 
+        InputStream is = null;
         try {
             File targetDir = new File(home);
             // Names that resolve outside the image folder, such as "../x", are rejected before any
@@ -936,7 +937,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             conn.setConnectTimeout(4000);
             conn.setReadTimeout(3000);
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             BufferedInputStream bis = new BufferedInputStream(is, 4096);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -962,9 +963,9 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             if (!file.isFile()) {
                 file.createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
-                fos.write(result);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file.getAbsolutePath())) {
+                    fos.write(result);
+                }
 
                 // Expiry, in seconds, comes from the ad's endDatetime, or seven days from now when
                 // it is absent. Nothing is recorded when the ad list is empty.
@@ -989,6 +990,14 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

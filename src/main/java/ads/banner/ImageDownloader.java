@@ -13,6 +13,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -82,9 +83,9 @@ public class ImageDownloader implements Runnable {
                     if( _file.isFile() )  _file.delete();  
                 } 
 
-                // The loop stops at the first name match, so files listed after it are not checked
-                // for expiry.
-                if (file[i]!=null) { 
+                // The loop stops at the first name match that was not just deleted, so files listed
+                // after it are not checked for expiry.
+                if (!compare && file[i]!=null) { 
                     if(file[i].getName().equalsIgnoreCase(fileName)) {
                         checkSuccess = false;
                         break;
@@ -161,6 +162,13 @@ public class ImageDownloader implements Runnable {
                 }
             }  
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // 다운로드 중 예외가 발생한 경우에만 arg1 = 1
             msg2.arg1 = downloadFailed ? 1 : 0;
             handler.sendMessage(msg2);

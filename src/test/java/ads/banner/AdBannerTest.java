@@ -33,6 +33,7 @@ import ads.core.RateLimiter;
 import app.ad.response.BannerAd;
 import app.ad.response.BannerAdList;
 import app.ad.response.NativeTemplateBanner;
+import app.ad.response.ProductDetailAd;
 import app.ads.AdListenerAdapter;
 import stubs.AdvertisingIdService;
 import stubs.StubServers;
@@ -210,6 +211,16 @@ public class AdBannerTest {
         await(() -> count("/click?by=dsp") == 2);
         assertEquals(1, count("/click?by=ssp"));
         assertEquals(2, heard.clicks);
+
+        // an exchange web ad without a landing URL shows its image path, in a new web view and then in that one
+        ProductDetailAd web = new ProductDetailAd();
+        web.codeType = "0";
+        for (int i = 0; i < 2; i++) {
+            web.imgPath = IMG + i + ".png";
+            banner.displayAd(web, "");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(web.imgPath, shadowOf(banner.web.webView).getLastLoadedUrl());
+        }
     }
 
     @Test

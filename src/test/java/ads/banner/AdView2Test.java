@@ -30,10 +30,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ads.core.AdUtils;
 import ads.core.RateLimiter;
 import ads.core.task.request.ImageRequest;
 import ads.core.task.request.Request;
@@ -226,6 +228,19 @@ public class AdView2Test {
         // code 0 with an exchange refusal shows the ad server's own html
         answer(inter("0", "1", "4", "<p>own</p>"), ResponseStatus.NETWORK_SUCCESS);
         assertEquals("<p>own</p>", started(app).getStringExtra("viewinfo"));
+    }
+
+    @Test
+    public void expiredCachedImageIsDownloadedAgain() throws Exception {
+        await(() -> view.imageDir != null);
+        File cached = new File(view.imageDir, "product_ad.png");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[] {1});
+        AdUtils.saveEndTime(app, "product_ad.png", "1");
+        answer(inter("0", "1", "4", "<p>own</p>"), ResponseStatus.NETWORK_SUCCESS);
+        started(app);
+        assertEquals(1, count("/product_ad.png"));
+        assertTrue(cached.length() > 1);
     }
 
     @Test
