@@ -65,12 +65,12 @@ public class DisplayUtil {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
-        int displayWidth = display.getHeight();
+        int displayWidth = display.getWidth();
         int displayHeight = display.getHeight();
-        if (fullScreenOnly && displayWidth < displayHeight) {
-            return displayHeight;
+        if (fullScreenOnly && displayHeight < displayWidth) {
+            return displayWidth;
         }
-        return displayWidth;
+        return displayHeight;
     }
 
     // Weighted brightness of the color in the range 0..1

@@ -24,5 +24,10 @@ public class DisplayUtilTest {
         assertEquals(1f, DisplayUtil.luminance(Color.WHITE), 1e-6f);
         assertEquals(0.3f, DisplayUtil.luminance(Color.RED), 1e-6f);
         assertEquals(Color.rgb(100, 50, 0), DisplayUtil.darkenColor(Color.argb(128, 200, 100, 0), 0.5f));
+
+        // full-screen sizes on a landscape screen: the short side across, the long side down
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals(720, DisplayUtil.getScreenWidth(ctx, true));
+        assertEquals(1280, DisplayUtil.getScreenHeight(ctx, true));
     }
 }
