@@ -222,7 +222,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			// 웹뷰
-			webView = new WebView(getApplicationContext());
+			webView = new WebView(this);
 			webView.setBackgroundColor(0);
 			webView.setLayoutParams(childLayoutParams);
 			layout.addView(webView);
@@ -609,6 +609,8 @@ public class InterstitialView extends Activity implements AdEventListener {
 
 		if (webView != null) {
 			webView.clearCache(true);
+			contentLayout.removeView(webView);
+			webView.destroy();
 		}
 
 		// A click sets clicked, so a destroy that follows a click leaves the click report in

@@ -2,10 +2,12 @@ package com.dorretec.android.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.MainLooper.await;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +90,15 @@ public class InterstitialViewTest {
         assertFalse(loaded.isFinishing());
         assertEquals(View.VISIBLE, loaded.backgroundLayout.getVisibility());
         assertEquals("-900,0", errors());
+    }
+
+    @Test
+    public void pageAlertOpensOverTheInterstitial() {
+        InterstitialView activity = open();
+        shadowOf(activity.webView).getWebChromeClient().onJsAlert(activity.webView, LANDING, "hello", null);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertNotNull(alert.getWindow().getAttributes().token);
     }
 
     @Test
