@@ -1773,6 +1773,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             content = new LinearLayout(AdBanner.this.context);
             content.setLayoutParams(contentParams);
             iconLayout = new LinearLayout(AdBanner.this.context);
+            icon = new ImageView(AdBanner.this.context);
             if (iconDrawable != null) {
                 Bitmap bitmap = ((BitmapDrawable) iconDrawable).getBitmap();
                 if (bitmap != null) {
@@ -1791,7 +1792,6 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                 iconParams.setMargins(5, 3, 3, 3);
             }
             iconLayout.setLayoutParams(iconParams);
-            icon = new ImageView(AdBanner.this.context);
             icon.setBackgroundDrawable(iconDrawable);
             iconLayout.setGravity(16);
             iconLayout.addView(icon);

@@ -20,6 +20,8 @@ public class LocationHelper {
 			locationManager = (LocationManager)ctx.getSystemService(Context.LOCATION_SERVICE);
 		//1秒間に1m動いたら
 		try {
+			if (locationListener != null)
+				locationManager.removeUpdates(locationListener);
 			locationListener = new LocationListener() {
 				@Override
 				public void onLocationChanged(Location location) {

@@ -19,7 +19,7 @@ public class RateLimiter {
             try {
                 c.call();
             } catch (Exception e) {
-                e.getMessage();
+                e.printStackTrace();
             }
         }
 

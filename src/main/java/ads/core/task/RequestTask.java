@@ -71,9 +71,9 @@ public class RequestTask extends AsyncTask<Request, Integer, Request> {
                     int statusCode = con.getResponseCode();
                     if (statusCode >= 200 && statusCode <= 302) {
                         if (!isCancelled()) {
-                            InputStream in = con.getInputStream();
-                            request.handleResponse(context, in, handler, silent, Request.ResponseStatus.NETWORK_SUCCESS);
-                            in.close();
+                            try (InputStream in = con.getInputStream()) {
+                                request.handleResponse(context, in, handler, silent, Request.ResponseStatus.NETWORK_SUCCESS);
+                            }
                         }
                     } else {
                         if (!isCancelled()) {

@@ -20,7 +20,7 @@ public class AdIdTask extends AsyncTask<Void, Void, TokenInfo> {
     }
 
     /**
-     * Runs off the main thread; any exception is swallowed and yields null, so the listener must
+     * Runs off the main thread; any exception is printed and yields null, so the listener must
      * accept a null result.
      */
     @Override
@@ -29,7 +29,7 @@ public class AdIdTask extends AsyncTask<Void, Void, TokenInfo> {
         try {
             TokenInfo =DisplayUtils.getTokenInfo(context);
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
         return TokenInfo;
     }

@@ -360,9 +360,9 @@ public class AdManager {
     public final boolean shouldShowAd(final Context context, final int adType, final String app_id) {
         KeyValueStore KeyValueStore = new KeyValueStore();
         try {
-            // Second precision on a 12-hour clock with an AM/PM marker, in the default locale.
-            // Writing and parsing must use the same pattern and locale.
-            SimpleDateFormat SD = new SimpleDateFormat( "yyyy-MM-dd a hh:mm:ss", Locale.getDefault());
+            // Second precision on a 12-hour clock with an AM/PM marker, in a fixed locale, so a
+            // time written before a language change still parses.
+            SimpleDateFormat SD = new SimpleDateFormat( "yyyy-MM-dd a hh:mm:ss", Locale.US);
             final String time = SD.format(new Date());
             final String sample = "ad_time" + packageName + channel + slot + "_"+adType+"_"+app_id;
             // A stored value that is missing, empty or null is treated as a first showing: the

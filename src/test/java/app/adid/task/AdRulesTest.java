@@ -43,7 +43,7 @@ public class AdRulesTest {
     }
 
     private String ago(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd a hh:mm:ss", Locale.getDefault())
+        return new SimpleDateFormat("yyyy-MM-dd a hh:mm:ss", Locale.US)
                 .format(new Date(System.currentTimeMillis() - seconds * 1000));
     }
 

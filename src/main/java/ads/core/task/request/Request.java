@@ -74,7 +74,7 @@ public class Request {
         requestInfo = requestInfo.concat("Method: " + "GET" + "\n");
         requestInfo = requestInfo.concat("TimeOut: 3000\n");
         requestInfo = requestInfo.concat("Body: " + body + "]\n");
-        return super.toString();
+        return requestInfo;
     }
 
     public static void reportError(final Request request, final String errorType) {

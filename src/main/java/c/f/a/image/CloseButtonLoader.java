@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -54,7 +55,9 @@ public class CloseButtonLoader implements Runnable {
             options.inTargetDensity=context.getResources().getDisplayMetrics().densityDpi;
             options.inScaled=true;
 			
-            holder.bitmap = BitmapFactory.decodeStream(imgUrl.openConnection().getInputStream(), null, options);
+            try (InputStream in = imgUrl.openConnection().getInputStream()) {
+                holder.bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
 			Message msg = new Message();
 			msg.obj = holder.bitmap;
 			// If anything throws, no message is sent at all.

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class LogoLoader implements Runnable {
@@ -21,7 +22,9 @@ public class LogoLoader implements Runnable {
 	public void run() {
 		try{
 			URL imgUrl = new URL( baseUrl + "logo.png");
-            holder.bitmap = BitmapFactory.decodeStream(imgUrl.openConnection().getInputStream());
+            try (InputStream in = imgUrl.openConnection().getInputStream()) {
+                holder.bitmap = BitmapFactory.decodeStream(in);
+            }
 			Message msg = new Message();
 			msg.obj = holder.bitmap;
 			handler.sendMessage(msg);
