@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -14,7 +15,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -315,7 +318,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                                     return;
                                 }
                                 web = new WebAdLayout(context, ad.html, false, ad.bgColor, null);
-                                web.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                                web.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                                 addView(web);
                             }
 
@@ -413,15 +416,15 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             // is empty. The msg.obj strings only label the call inside sendApi.
             if (1 == Integer.valueOf(info.codeType).intValue()) {
                 if (info.sspImp != null && !"".equals(info.sspImp)) {
-                    Message msg2 = new Message();
-                    msg2.obj = "5Ssp_imp";
-                    sendApi(info.sspImp, msg2);
+                    Message sspMessage = new Message();
+                    sspMessage.obj = "5Ssp_imp";
+                    sendApi(info.sspImp, sspMessage);
                 }
 
                 if (info.dspImp != null && !"".equals(info.dspImp)) {
-                    Message msg3 = new Message();
-                    msg3.obj = "Dsp_imp";
-                    sendApi(info.dspImp, msg3);
+                    Message dspMessage = new Message();
+                    dspMessage.obj = "Dsp_imp";
+                    sendApi(info.dspImp, dspMessage);
                 }
             }
         }
@@ -440,10 +443,10 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                         String result = AdUtils.withHashPrefix(ad.bgColor);
                         setBannerColor(Color.parseColor(result.trim()));
                     } else {
-                        setBannerColor(0);
+                        setBannerColor(Color.TRANSPARENT);
                     }
                 } catch (Exception ex) {
-                    setBannerColor(0);
+                    setBannerColor(Color.TRANSPARENT);
                 }
             }
         }
@@ -524,7 +527,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                         layout = getImage1();
                     }
                     frontAd = new AdImageLayout(context, null, layout, null, "", "", null);
-                    frontAd.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    frontAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     addView(frontAd);
                 }
                 if (backAd == null) {
@@ -532,7 +535,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                         backLayout = getImage2();
                     }
                     backAd = new AdImageLayout(context, null, backLayout, null, "", "", null);
-                    backAd.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    backAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     addView(backAd);
                 }
                 frontAd.setImageSize(maxWidth, height);
@@ -554,7 +557,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             } else {
                 if (frontAd == null) {
                     frontAd = new AdImageLayout(context, pendingDrawable, layout, null, "", "", null);
-                    frontAd.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    frontAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     addView(frontAd);
                 }
                 frontAd.setImageSize(maxWidth, height);
@@ -670,17 +673,17 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
      * Default Constructor
      *
      * @param context
-     * @param backStrechParam
-     * @param align_layout_Param:     0: center, 1: left, 2: right
+     * @param backStretch
+     * @param align:     0: center, 1: left, 2: right
      */
-    public AdBanner(Context context, int backStrechParam, int align_layout_Param, int mediaType) {
+    public AdBanner(Context context, int backStretch, int align, int mediaType) {
         // The Handlers in the fields bind to the calling thread, so this must run on a thread with
         // a Looper, normally the UI thread. AdInitRunnable starts at once on its own thread, with
         // an AdStateHandler bound to this thread.
         super(context);
         this.mediaType = mediaType;
-        backStretch = backStrechParam;
-        this.align = align_layout_Param;
+        this.backStretch = backStretch;
+        this.align = align;
         this.context = context;
 
         imageCache = new ImageHolder();
@@ -907,7 +910,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                 // time in milliseconds.
                 String viewName = files[index].getName().replaceAll("[.]", "_");
 
-                Long endtime = context.getSharedPreferences("Search_of_endtime", 0).getLong(viewName, 0L);
+                Long endtime = context.getSharedPreferences("Search_of_endtime", Context.MODE_PRIVATE).getLong(viewName, 0L);
                 boolean endflag = false;
                 if (endtime.longValue() != 0L && (endtime.longValue() * 1000L) < System.currentTimeMillis()) endflag = true;
                 if (endflag) new File(home, files[index].getName()).delete();
@@ -972,16 +975,16 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                 if (adInfo.bannerAds.count() > 0) {
                     BannerAd ad = (BannerAd) adInfo.bannerAds.get(0);
 
-                    String diff_date;
+                    String endTime;
                     if (ad.endDatetime != null && !"".equals(ad.endDatetime)) {
-                        diff_date = ad.endDatetime;
+                        endTime = ad.endDatetime;
                     } else {
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.DATE, 7);
-                        diff_date = String.valueOf(cal.getTimeInMillis() / 1000L);
+                        endTime = String.valueOf(cal.getTimeInMillis() / 1000L);
                     }
 
-                    saveCacheTime(CURRENT_IMAGE_NAME, diff_date);
+                    saveCacheTime(CURRENT_IMAGE_NAME, endTime);
                 }
             }
 
@@ -1156,7 +1159,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     }
 
     // 비트맵의 첫 픽셀로 지정 크기를 채우는 Drawable 을 만든다.
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     public Drawable createFillDrawable(Bitmap bitmap, int width, int height) {
         // Takes the top-left 1 x 1 pixel and scales it to width x height, giving a solid fill of
         // that colour. A null bitmap gives null.
@@ -1171,13 +1174,13 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     /**
      * Only visible layouts are coloured, and backAd only when frontAd exists.
      */
-    public final void setBannerColor(final int param) {
+    public final void setBannerColor(final int color) {
         try {
             if (frontAd != null) {
-                if (frontAd.getVisibility() == View.VISIBLE) frontAd.setBackgroundColor(param);
+                if (frontAd.getVisibility() == View.VISIBLE) frontAd.setBackgroundColor(color);
 
                 if (backAd != null && backAd.getVisibility() == View.VISIBLE) {
-                    backAd.setBackgroundColor(param);
+                    backAd.setBackgroundColor(color);
                 }
             }
         } catch (Exception e) {
@@ -1238,7 +1241,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                             }
                             web = created;
 
-                            web.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            web.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
                             addView(web);
 
@@ -1339,13 +1342,13 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             public void run() {
                 try {
                     Message request = new Message();
-                    request.obj = String.valueOf(reqUrl) + new AdRequestBuilder(context).buildBannerUrl(userAge, email,
+                    request.obj = reqUrl + new AdRequestBuilder(context).buildBannerUrl(userAge, email,
                             account, userGender, publisher, media, section, String.valueOf(mediaType), params,
                             String.valueOf(getWidth()), String.valueOf(getHeight()));
                     handler.sendMessage(request);
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     errhandler.sendEmptyMessage(0);
                 }
             }
@@ -1439,7 +1442,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     public final void saveCacheTime(String imgName, String endtime) {
         String viewName = imgName.replaceAll("[.]", "_");
         Long times = Long.parseLong(endtime);
-        SharedPreferences sf = context.getSharedPreferences("Search_of_endtime", 0);
+        SharedPreferences sf = context.getSharedPreferences("Search_of_endtime", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
         editor.putLong(viewName, times);
         editor.commit();
@@ -1491,7 +1494,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             @Override
             public void run() {
                 Message msg = new Message();
-                SharedPreferences sf = context.getSharedPreferences("Mezzo_Preference", 0);
+                SharedPreferences sf = context.getSharedPreferences("Mezzo_Preference", Context.MODE_PRIVATE);
 
                 if (sf != null) {
                     msg.obj = sf.contains("ad_id");
@@ -1618,14 +1621,14 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             public void run() {
                 try {
                     Message msg = new Message();
-                    msg.obj = String.valueOf(ServerUrls.getInstance().getSspUrl(getContext()))
+                    msg.obj = ServerUrls.getInstance().getSspUrl(getContext())
                             + new AdRequestBuilder(getContext()).buildTypedBannerUrl(userAge, email, account, userGender,
                             publisher, media, section, String.valueOf(mediaType), sdkType,
                             String.valueOf(getWidth()), String.valueOf(getHeight()));
                     handler.sendMessage(msg);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     errhandler.sendEmptyMessage(0);
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -1656,7 +1659,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     }
 
     // 비트맵의 첫 픽셀 색으로 배경을 채운다.
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setBackGround(Bitmap bitmap) {
         // The top-left pixel becomes a 1 x 1 drawable, which the view stretches over its whole
         // background.
@@ -1676,14 +1679,14 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     /**
      * Stored as "1" or "0" on a background thread.
      */
-    public void setLoaction(final boolean aFlag) {
+    public void setLoaction(final boolean enabled) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String params = aFlag ? "1" : "0";
+                String value = enabled ? "1" : "0";
 
-                AdManager.getInstance().savePreference(context, "Loaction", "Loaction", params);
+                AdManager.getInstance().savePreference(context, "Loaction", "Loaction", value);
             }
         }).start();
     }
@@ -1691,13 +1694,13 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
     /**
      * Stored as "1" or "0" on a background thread.
      */
-    public void setPakageInfo(final boolean bFlag) {
+    public void setPakageInfo(final boolean enabled) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String params = bFlag ? "1" : "0";
+                String value = enabled ? "1" : "0";
 
-                AdManager.getInstance().savePreference(context, "Pakage", "Pakage", params);
+                AdManager.getInstance().savePreference(context, "Pakage", "Pakage", value);
             }
         }).start();
     }
@@ -1767,9 +1770,9 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             }
             this.container = container;
             image = new ImageView(AdBanner.this.context);
-            image.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+            image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
             image.setImageDrawable(drawable);
-            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             content = new LinearLayout(AdBanner.this.context);
             content.setLayoutParams(contentParams);
             iconLayout = new LinearLayout(AdBanner.this.context);
@@ -1788,51 +1791,50 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                     icon.setMinimumWidth(iconWidth);
                 }
             } else {
-                iconParams = new LinearLayout.LayoutParams(-2, -2);
+                iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 iconParams.setMargins(5, 3, 3, 3);
             }
             iconLayout.setLayoutParams(iconParams);
             icon.setBackgroundDrawable(iconDrawable);
-            iconLayout.setGravity(16);
+            iconLayout.setGravity(Gravity.CENTER_VERTICAL);
             iconLayout.addView(icon);
-            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             textParams.setMargins(10, 0, 0, 0);
             LinearLayout textLayout = new LinearLayout(AdBanner.this.context);
             textLayout.setLayoutParams(textParams);
-            textLayout.setOrientation(1);
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, -1);
+            textLayout.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lineParams.weight = 1.0F;
             title = new TextView(AdBanner.this.context);
             title.setText(titleText);
             title.setTextSize(16.0F);
             title.setLayoutParams(lineParams);
-            // Gravity 80 is BOTTOM here and 48 is TOP for the subtitle, so the two lines meet in
-            // the middle of the text column.
-            title.setGravity(80);
+            // BOTTOM here and TOP for the subtitle, so the two lines meet in the middle of the text
+            // column.
+            title.setGravity(Gravity.BOTTOM);
             title.setTextColor(Color.parseColor(textColor));
-            // 0x20 is Paint.FAKE_BOLD_TEXT_FLAG, added to the title's existing flags.
-            title.setPaintFlags(title.getPaintFlags() | 0x20);
+            // Added to the title's existing flags.
+            title.setPaintFlags(title.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
             subtitle = new TextView(AdBanner.this.context);
             subtitle.setText(subtitleText);
             subtitle.setTextSize(16.0F);
             subtitle.setLayoutParams(lineParams);
-            subtitle.setGravity(48);
+            subtitle.setGravity(Gravity.TOP);
             subtitle.setTextColor(Color.parseColor(textColor));
             textLayout.addView(title);
             textLayout.addView(subtitle);
             content.addView(iconLayout);
             content.addView(textLayout);
-            content.setGravity(16);
+            content.setGravity(Gravity.CENTER_VERTICAL);
             container.addView(image);
             container.addView(content);
             int closeWidth = DisplayUtil.dpToPx(AdBanner.this.context, 20);
             int closeHeight = DisplayUtil.dpToPx(AdBanner.this.context, 20);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeWidth, closeHeight);
             closeParams.setMargins(0, 0, closeWidth / 4, closeHeight / 4);
-            // Rules 11 and 12 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_BOTTOM; the margins are a
-            // quarter of the button size.
-            closeParams.addRule(11);
-            closeParams.addRule(12);
+            // The margins are a quarter of the button size.
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             closeButton = new ImageView(AdBanner.this.context);
             closeButton.setLayoutParams(closeParams);
             closeButton.setId(6666);
@@ -1845,7 +1847,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             addView(container);
             // INVISIBLE rather than GONE, so the button keeps its width for the placement in
             // setImage.
-            closeButton.setVisibility(4);
+            closeButton.setVisibility(View.INVISIBLE);
             ImageHolder holder = imageCache;
             getContext();
             BannerImageHandler callback = new BannerImageHandler(this);
@@ -1855,8 +1857,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                         .start();
             }
             if (iconDrawable == null) {
-                // 8 is GONE, so a missing icon takes no space.
-                iconLayout.setVisibility(8);
+                // GONE, so a missing icon takes no space.
+                iconLayout.setVisibility(View.GONE);
             }
         }
 
@@ -1868,11 +1870,11 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             int alignValue = AdBanner.this.align;
             if (alignValue == 1) {
-                params.addRule(9);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else if (alignValue == 2) {
-                params.addRule(11);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
-                params.addRule(14);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
             container.setLayoutParams(params);
         }
@@ -1890,7 +1892,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             if (pointLockerMode) {
                 return false;
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 super.performClick();
                 if (loading) {
                     return true;
@@ -1899,7 +1901,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                     RateLimiter.invokeThrottled(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            AdImageLayout.this.playSoundEffect(0);
+                            AdImageLayout.this.playSoundEffect(SoundEffectConstants.CLICK);
                             if (clickState.endsWith("y")) {
                                 AdImageLayout imageLayout = AdImageLayout.this;
                                 ProductDetailAd product = getBanner().productAd;
@@ -1952,7 +1954,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
         }
 
         // 이미지를 바꾸고 레이아웃이 끝나면 닫기 버튼을 이미지 오른쪽 끝에 맞춘다.
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void setImage(Drawable drawable) {
             // Places the close button once per call, after the next layout pass, because the
             // listener removes itself on its first callback. Example: a 1080 x 150 view showing an
@@ -1971,7 +1973,6 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                         AdImageLayout owner = AdImageLayout.this;
                         ImageView img = owner.image;
                         if (img != null && owner.closeButton != null) {
-                            int visible = 0;
                             img.measure(0, 0);
                             double height = owner.image.getHeight();
                             double measuredHeight = owner.image.getMeasuredHeight();
@@ -1985,7 +1986,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                             int sdkVersion = Build.VERSION.SDK_INT;
                             owner.closeButton.setX(x);
                             boolean productShown = clickState.endsWith("y");
-                            owner.closeButton.setVisibility(productShown ? 8 : visible);
+                            owner.closeButton.setVisibility(productShown ? View.GONE : View.VISIBLE);
                         }
                     }
                 });
@@ -2025,7 +2026,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
          * @param backgroundColor  : 배경색
          * @param listener         : 광고 이벤트 리스너
          */
-        @TargetApi(8)
+        @TargetApi(Build.VERSION_CODES.FROYO)
         public WebAdLayout(final Context context, final String content, final boolean contentIsUrl, String backgroundColor, AdEventListener listener) {
             // The WebView uses the application context and a height fixed to getSDKHeight. A VIEW
             // event goes to listener at once. Content loads 100 ms later: HTML as base64 data,
@@ -2038,7 +2039,7 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
             webContainer = new RelativeLayout(context);
 
             int banner_height = getSdkHeightFor(AdBanner.this);
-            RelativeLayout.LayoutParams bg_params = new RelativeLayout.LayoutParams(-1, banner_height);
+            RelativeLayout.LayoutParams bg_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, banner_height);
             webContainer.setLayoutParams(bg_params);
 
             if (this.webView != null) {
@@ -2052,8 +2053,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
                         webContainer.setBackgroundColor(Color.parseColor(AdUtils.withHashPrefix(backgroundColor.trim())));
 
                     } else {
-                        webView.setBackgroundColor(0);
-                        webContainer.setBackgroundColor(0);
+                        webView.setBackgroundColor(Color.TRANSPARENT);
+                        webContainer.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                 } catch (Exception e) {
@@ -2232,8 +2233,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
                     } else {
 
-                        webView.setBackgroundColor(0);
-                        webContainer.setBackgroundColor(0);
+                        webView.setBackgroundColor(Color.TRANSPARENT);
+                        webContainer.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } catch (Exception ex) {
                 }
@@ -2279,8 +2280,8 @@ public class AdBanner extends FrameLayout implements AdBannerView, AdSettingsHol
 
                 } else {
 
-                    webView.setBackgroundColor(0);
-                    webContainer.setBackgroundColor(0);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
+                    webContainer.setBackgroundColor(Color.TRANSPARENT);
                 }
             } catch (Exception ex) {
             }

@@ -14,12 +14,12 @@ import app.ad.response.ProductDetailAd;
 public class AdFetchCallback implements ResponseListener {
     public final ProductFetchHandler handler;
 
-    public AdFetchCallback(final ProductFetchHandler h) {
-        this.handler = h;
+    public AdFetchCallback(final ProductFetchHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public void deliverError(final Context c, final Request s, final Message msg) {
+    public void deliverError(final Context context, final Request request, final Message msg) {
     }
 
     /**
@@ -28,9 +28,9 @@ public class AdFetchCallback implements ResponseListener {
      * instead. adInfo must be non-null.
      */
     @Override
-    public void deliverResult(final Context c, final Request.ResponseStatus status, final Request s, final Message msg) {
+    public void deliverResult(final Context context, final Request.ResponseStatus status, final Request request, final Message msg) {
         if (status == Request.ResponseStatus.NETWORK_SUCCESS) {
-            final ProductDetailAd info = (ProductDetailAd) s.result;
+            final ProductDetailAd info = (ProductDetailAd) request.result;
             if (info.errorCode.equalsIgnoreCase("0") == false) {
                 if (handler.owner.adInfo.errorCode.equalsIgnoreCase("5")) {
                     AdBanner.notifyError(this.handler.owner, -700);

@@ -33,21 +33,21 @@ public class AdUrlBuilder implements Runnable {
             int width = dm.widthPixels;
             int height = dm.heightPixels;
             // By default the full-screen pixel width and height are passed through DisplayUtil.dpToPx.
-            String dbWidth = String.valueOf(DisplayUtil.dpToPx(view.getContext(), (float) width));
-            String dbHeight = String.valueOf(DisplayUtil.dpToPx(view.getContext(), (float) height));
+            String widthPx = String.valueOf(DisplayUtil.dpToPx(view.getContext(), (float) width));
+            String heightPx = String.valueOf(DisplayUtil.dpToPx(view.getContext(), (float) height));
 
             // For view style 1 the sizes come from maxMultiple against 320 for width and 480 for
             // height instead.
             if(view.getViewStyle() == 1){
-                dbWidth = String.valueOf(DisplayUtil.dpToPx(view.getContext(), AdManager.getInstance().maxMultiple(320, width))); 
-                dbHeight = String.valueOf(DisplayUtil.dpToPx(view.getContext(), AdManager.getInstance().maxMultiple(480, height))); 
+                widthPx = String.valueOf(DisplayUtil.dpToPx(view.getContext(), AdManager.getInstance().maxMultiple(320, width))); 
+                heightPx = String.valueOf(DisplayUtil.dpToPx(view.getContext(), AdManager.getInstance().maxMultiple(480, height))); 
             }
             Message msg = new Message();
             StringBuilder sb = new StringBuilder();
             // The URL is the ServerUrls base followed by the query built from the view's targeting
             // fields.
             sb.append(ServerUrls.getInstance().getSdkInterUrl(view.context));
-            sb.append(new AdRequestBuilder(view.context).buildInterUrl(view.userAge, view.email, view.account, view.userGender, view.adSlot, view.adGroup, view.adUnit, "java", dbWidth, dbHeight, false));
+            sb.append(new AdRequestBuilder(view.context).buildInterUrl(view.userAge, view.email, view.account, view.userGender, view.adSlot, view.adGroup, view.adUnit, "java", widthPx, heightPx, false));
             msg.obj = sb.toString();
             successHandler.sendMessage(msg);
         }

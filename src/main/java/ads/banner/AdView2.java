@@ -461,7 +461,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 				final String html = ad.html;
 				final int width = Integer.valueOf(ad.width);
 				final int height = Integer.valueOf(ad.height);
-				final String viewinfo = ad.bgColor;
+				final String bgColor = ad.bgColor;
 
 				// register interfaces
 				registerError();
@@ -472,7 +472,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 				// reported as chargeable.
 				AdView2.showingInterstitial = false;
 
-				new Thread(new AdActivityLauncher(AdView2.this,width,height,viewinfo,html)).
+				new Thread(new AdActivityLauncher(AdView2.this,width,height,bgColor,html)).
 					start();
 			}
 			else
@@ -507,8 +507,8 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 				@Override
 				public void dispatchMessage(Message msg)
 				{
-					final int success = msg.arg1;
-					if (0 == success)
+					final int failed = msg.arg1;
+					if (0 == failed)
 					{
 						// Code 0 is reported to the listener before the downloaded image is shown.
 						reportError(AdView2.this, 0);
@@ -604,9 +604,9 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 		adView2.context.startActivity(actIntent);
 	}
 
-	public final void applyAdType(NativeTemplateInterstitial ad2)
+	public final void applyAdType(NativeTemplateInterstitial ad)
 	{
-		String type = ad2.adType;
+		String type = ad.adType;
 		if (type != null && type.length() > 0)
 		{
 			// Any adType other than "4" counts as chargeable; a null or empty type makes no call.
@@ -619,8 +619,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 	{
 		if (adListener != null)
 		{
-			AdListenerAdapter listener = (AdListenerAdapter) adListener;
-			listener.onChargeable(this, isChargeable);
+			((AdListenerAdapter) adListener).onChargeable(this, isChargeable);
 		}
 	}
 
@@ -735,7 +734,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 	public final void registerFinish()
 	{
 		unregisterFinish();
-		IntentFilter errConFilter = new IntentFilter("com.dorretec.android.action.FINISH");
+		IntentFilter finishConFilter = new IntentFilter("com.dorretec.android.action.FINISH");
 		finishReceiver = new BroadcastReceiver()
 		{
 			@Override
@@ -754,7 +753,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 
 		try
 		{
-			context.registerReceiver(finishReceiver, errConFilter);
+			context.registerReceiver(finishReceiver, finishConFilter);
 		}
 		catch (Exception e)
 		{
@@ -785,7 +784,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 	public final void registerCharge()
 	{
 		unregisterCharge();
-		IntentFilter errConFilter = new IntentFilter("com.dorretec.android.action.CHARGEABLE");
+		IntentFilter chargeConFilter = new IntentFilter("com.dorretec.android.action.CHARGEABLE");
 		chargeReceiver = new BroadcastReceiver()
 		{
 			@Override
@@ -810,7 +809,7 @@ public class AdView2 extends View implements AdEventListener, AdSettingsHolder
 
 		try
 		{
-			context.registerReceiver(chargeReceiver, errConFilter);
+			context.registerReceiver(chargeReceiver, chargeConFilter);
 		}
 		catch (Exception e)
 		{

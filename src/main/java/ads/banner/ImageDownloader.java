@@ -42,52 +42,49 @@ public class ImageDownloader implements Runnable {
      */
     public void run() {
         // 광고 이미지 - 없는 경우 업데이트 처리
-        InterstitialAd2 _gad = (InterstitialAd2) view.adInfo.interstitialAds.get(0);
-        boolean checkSuccess = true;
+        InterstitialAd2 ad = (InterstitialAd2) view.adInfo.interstitialAds.get(0);
+        boolean needDownload = true;
         boolean downloadFailed = false;
-        String _itv = _gad.endDatetime;
+        String endTime = ad.endDatetime;
         // A null end time becomes "", so later checks need only test for empty.
-        if(_gad.endDatetime != null && !"".equals(_gad.endDatetime)) _itv = _gad.endDatetime;
-        else _itv = "";
+        if(ad.endDatetime != null && !"".equals(ad.endDatetime)) endTime = ad.endDatetime;
+        else endTime = "";
         Context context =  view.getContext();       
-        String _durl =  url;
-        String _dfname =  fileName;
-        String _dstrDir =  directory;
 
-        String path = _dstrDir;
-        Message msg2 = new Message();
+        String path = directory;
+        Message msg = new Message();
 
         InputStream is = null;
 
         FileOutputStream os = null;
 
-        String fileName = _dfname.trim();
+        String fileName = this.fileName.trim();
         // 만료된 캐시 파일은 삭제하고, 같은 이름의 파일이 이미 있으면 다운로드하지 않음
-        File dirFiles = new File(path);
-        File[] file = dirFiles.listFiles();
+        File dir = new File(path);
+        File[] files = dir.listFiles();
 
-        if (file != null) {
-            for (int i = 0; i< file.length; i++) { 
+        if (files != null) {
+            for (int i = 0; i< files.length; i++) { 
 
                 // Preference keys use the file name with dots replaced by underscores, e.g.
                 // "ad.png" becomes "ad_png".
-                String filename = file[i].getName().replaceAll("[.]", "_");
+                String prefKey = files[i].getName().replaceAll("[.]", "_");
                 SharedPreferences pref = null;
                 pref = context.getSharedPreferences("Search_of_endtime_float", Context.MODE_PRIVATE); 
-                Long endtime = Long.valueOf(pref.getLong(filename, 0));
+                Long endtime = Long.valueOf(pref.getLong(prefKey, 0));
                 // The stored value is read as seconds; 0 means none was saved, so such files are
                 // never purged.
-                boolean compare = (endtime.longValue() != 0) && (endtime.longValue()*1000L < System.currentTimeMillis());
-                if (compare) { 
-                    File _file =  new File(path,  file[i].getName());
-                    if( _file.isFile() )  _file.delete();  
+                boolean expired = (endtime.longValue() != 0) && (endtime.longValue()*1000L < System.currentTimeMillis());
+                if (expired) { 
+                    File file =  new File(path,  files[i].getName());
+                    if( file.isFile() )  file.delete();  
                 } 
 
                 // The loop stops at the first name match that was not just deleted, so files listed
                 // after it are not checked for expiry.
-                if (!compare && file[i]!=null) { 
-                    if(file[i].getName().equalsIgnoreCase(fileName)) {
-                        checkSuccess = false;
+                if (!expired && files[i]!=null) { 
+                    if(files[i].getName().equalsIgnoreCase(fileName)) {
+                        needDownload = false;
                         break;
                     }
                 }
@@ -97,9 +94,9 @@ public class ImageDownloader implements Runnable {
 
 
         try {
-            if(checkSuccess) {
+            if(needDownload) {
                 try {
-                    URL _url = new URL(_durl);
+                    URL _url = new URL(url);
 
                     URLConnection conn = _url.openConnection();
 
@@ -111,7 +108,7 @@ public class ImageDownloader implements Runnable {
 
                     conn.setReadTimeout(1500);
 
-                    is = (InputStream) conn.getInputStream();
+                    is = conn.getInputStream();
 
                     BufferedInputStream bis = new BufferedInputStream(is, 4096);
 
@@ -144,13 +141,13 @@ public class ImageDownloader implements Runnable {
 
                         // The server end time is saved as given; otherwise seven days from now is
                         // saved in seconds.
-                        if(_itv != null && !"".equals(_itv)) {
-                            AdUtils.saveEndTime(context, fileName, _itv);  
+                        if(endTime != null && !"".equals(endTime)) {
+                            AdUtils.saveEndTime(context, fileName, endTime);  
                         } else {
                             Calendar now = Calendar.getInstance();
                             now.add(Calendar.DATE, 7);
-                            long itlong = (long) now.getTimeInMillis() / 1000L;
-                            AdUtils.saveEndTime(context, fileName, String.valueOf(itlong));
+                            long endSeconds = now.getTimeInMillis() / 1000L;
+                            AdUtils.saveEndTime(context, fileName, String.valueOf(endSeconds));
                         }
                     }
 
@@ -170,8 +167,8 @@ public class ImageDownloader implements Runnable {
                 }
             }
             // 다운로드 중 예외가 발생한 경우에만 arg1 = 1
-            msg2.arg1 = downloadFailed ? 1 : 0;
-            handler.sendMessage(msg2);
+            msg.arg1 = downloadFailed ? 1 : 0;
+            handler.sendMessage(msg);
 
         }
     }

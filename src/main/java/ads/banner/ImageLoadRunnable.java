@@ -26,7 +26,7 @@ public class ImageLoadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        boolean base = true;
+        boolean failed = true;
 
         try {
             // Layout: canonicalPath/mezzo/publisher/media/section/image/imageName.
@@ -42,7 +42,7 @@ public class ImageLoadRunnable implements Runnable {
                         msg.arg1 = resultCode;
                         msg.arg2 = resultExtra;
                         owner.imageHandler.sendMessage(msg);
-                        base = false;
+                        failed = false;
                     } else {
                         // An undecodable file is deleted so it is not decoded again.
                         new File(cacheFile).delete();
@@ -58,7 +58,7 @@ public class ImageLoadRunnable implements Runnable {
             e.printStackTrace();
         }
 
-        if (base) {
+        if (failed) {
             owner.errorHandler.sendMessage(new Message());
         } else {
             owner.mediaRequestHandler.sendMessage(new Message());

@@ -30,7 +30,7 @@ public class LocalImageRunnable implements Runnable {
      */
     @Override
     public void run() {
-        boolean base = true;
+        boolean failed = true;
 
         try {
             FileInputStream fis = new FileInputStream(path);
@@ -41,7 +41,7 @@ public class LocalImageRunnable implements Runnable {
                 msg.arg1 = resultCode;
                 msg.arg2 = resultExtra;
                 owner.imageHandler.sendMessage(msg);
-                base = false;
+                failed = false;
             } else {
                 // An undecodable file is deleted so it is not decoded again.
                 new File(path).delete();
@@ -55,7 +55,7 @@ public class LocalImageRunnable implements Runnable {
 
         owner.colorHandler.sendMessage(new Message());
 
-        if (base) {
+        if (failed) {
             owner.errorHandler.sendMessage(new Message());
         } else {
             Message msg = new Message();

@@ -27,9 +27,9 @@ public class ProductFetchHandler extends Handler {
         AdBanner adb = this.owner;
         adb.adTask = new RequestTask(adb.getContext(), new Handler(), true, false);
         this.owner.adTask.dialog = this.owner.loadingIndicator;
-        Request ds = new PlainRequest(this.owner.getContext(), String.valueOf(msg.obj), null);
-        ds.listener = new AdFetchCallback(this);
-        this.owner.adTask.execute(new Request[]{ds});
+        Request request = new PlainRequest(this.owner.getContext(), String.valueOf(msg.obj), null);
+        request.listener = new AdFetchCallback(this);
+        this.owner.adTask.execute(new Request[]{request});
         super.dispatchMessage(msg);
     }
 }

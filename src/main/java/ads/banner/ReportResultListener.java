@@ -18,7 +18,7 @@ public class ReportResultListener implements ResponseListener {
         this.item = item;
     }
 
-    public void deliverResult(Context context, Request.ResponseStatus status, Request request, Message in) {
+    public void deliverResult(Context context, Request.ResponseStatus status, Request request, Message msg) {
         // NETWORK_SUCCESS is the only status treated as success; any other status takes the
         // failure branch.
         if (status == Request.ResponseStatus.NETWORK_SUCCESS) {
@@ -31,6 +31,6 @@ public class ReportResultListener implements ResponseListener {
     /**
      * Errors are ignored.
      */
-    public void deliverError(Context context, Request request, Message in) {
+    public void deliverError(Context context, Request request, Message msg) {
     }
 }
