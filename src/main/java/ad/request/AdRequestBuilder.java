@@ -40,9 +40,9 @@ public class AdRequestBuilder implements AdEventListener, AdSettingsHolder {
 
 	public Context context;
 
-	public AdRequestBuilder(Context ct) {
+	public AdRequestBuilder(Context context) {
 		super();
-		this.context = ct;
+		this.context = context;
 	}
 
 	public final String buildRequest(StringBuilder builder, String age,
@@ -79,7 +79,7 @@ public class AdRequestBuilder implements AdEventListener, AdSettingsHolder {
 		}
 		AdConfig conf = mgr.adConfig;
 
-		String d = "";
+		String deviceParams = "";
 		{
 
 			String dAppName = "";
@@ -228,33 +228,33 @@ public class AdRequestBuilder implements AdEventListener, AdSettingsHolder {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			if (conManager != null) {
-				State wifi = conManager.getNetworkInfo(1).getState();
+				State wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				if (wifi == State.CONNECTED || wifi == State.CONNECTING) {
 					conf.networkIndex = "2";
-					conf.network = conManager.getNetworkInfo(1).getTypeName();
+					conf.network = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getTypeName();
 				}
 
 				try {
-					State mobile = conManager.getNetworkInfo(0).getState();
+					State mobile = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 					if (mobile == State.CONNECTED
 							|| mobile == State.CONNECTING) {
 						String networkIndex = "0";
 						try {
 							TelephonyManager tm = (TelephonyManager) context
 									.getSystemService(Context.TELEPHONY_SERVICE);
-							int recoType = tm.getNetworkType();
-							if (recoType == 11) {
+							int networkType = tm.getNetworkType();
+							if (networkType == TelephonyManager.NETWORK_TYPE_IDEN) {
 								networkIndex = "4";
-							} else if (recoType == 13) {
+							} else if (networkType == TelephonyManager.NETWORK_TYPE_LTE) {
 								networkIndex = "6";
-							} else if (recoType == 15) {
+							} else if (networkType == TelephonyManager.NETWORK_TYPE_HSPAP) {
 								networkIndex = "5";
 							}
 						} catch (Exception e) {
 						}
 
 						conf.networkIndex = networkIndex;
-						conf.network = conManager.getNetworkInfo(0).getSubtypeName();
+						conf.network = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getSubtypeName();
 					}
 				} catch (Exception e) {
 				}
@@ -363,7 +363,7 @@ public class AdRequestBuilder implements AdEventListener, AdSettingsHolder {
 				sb.append("&d_used_type=and_sdk");
 				sb.append("&u_gps_flag=");sb.append(conf.gpsFlag);
 
-			d = sb.toString().trim();
+			deviceParams = sb.toString().trim();
 		}
 
 		
@@ -379,7 +379,7 @@ public class AdRequestBuilder implements AdEventListener, AdSettingsHolder {
 		String uuid = UUID.randomUUID().toString();
 		builder.append("&i_request_id=" + uuid);
 		builder.append("&i_pkg_ag_flag="+pkg_ag_flag);
-		builder.append("&i_pkg_ag_list="+ad_group_no+d);
+		builder.append("&i_pkg_ag_list="+ad_group_no+deviceParams);
 		
 		if (!rich_flag.equals("")) {
 			builder.append("&i_rich_flag=" + rich_flag);
@@ -417,26 +417,26 @@ public class AdRequestBuilder implements AdEventListener, AdSettingsHolder {
 		value += "&end=";
 		byte[] encrypted = null;
 		
-		byte[] ks = key.getBytes("UTF-8");
-		byte[] ks2 = Arrays.copyOf(ks, 32);
-		byte[] vs = value.getBytes("UTF-8");
-		byte[] is2 = Arrays.copyOf(initVector.getBytes("UTF-8"), 16);
+		byte[] rawKeyBytes = key.getBytes("UTF-8");
+		byte[] keyBytes = Arrays.copyOf(rawKeyBytes, 32);
+		byte[] valueBytes = value.getBytes("UTF-8");
+		byte[] ivBytes = Arrays.copyOf(initVector.getBytes("UTF-8"), 16);
 
 		try {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-			IvParameterSpec iv = new IvParameterSpec(is2);
-			SecretKeySpec skeySpec = new SecretKeySpec(ks2, "AES");
+			IvParameterSpec iv = new IvParameterSpec(ivBytes);
+			SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
 
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 
-			encrypted = cipher.doFinal(vs);
+			encrypted = cipher.doFinal(valueBytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		int length = encrypted.length;
-		String encryptVal = Base64.encodeToString(encrypted, 0);
+		String encryptVal = Base64.encodeToString(encrypted, Base64.DEFAULT);
 		encryptVal = encryptVal.replace("\n", "");
 		// encode
 		encryptVal = URLEncoder.encode(encryptVal, "UTF-8");
@@ -449,15 +449,15 @@ public class AdRequestBuilder implements AdEventListener, AdSettingsHolder {
 				(URLDecoder.decode(encryptVal, "UTF-8"),Base64.DEFAULT);
 		byte[] decrypted=null;
 		
-		ks = key.getBytes("UTF-8");
-		ks2 = Arrays.copyOf(ks, 32);
-		is2 = Arrays.copyOf(initVector.getBytes("UTF-8"), 16);
+		rawKeyBytes = key.getBytes("UTF-8");
+		keyBytes = Arrays.copyOf(rawKeyBytes, 32);
+		ivBytes = Arrays.copyOf(initVector.getBytes("UTF-8"), 16);
 		Cipher cipher;
 		try {
-			System.out.println(is2.length);
+			System.out.println(ivBytes.length);
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			IvParameterSpec iv = new IvParameterSpec(is2);
-			SecretKeySpec skeySpec = new SecretKeySpec(ks2, "AES");
+			IvParameterSpec iv = new IvParameterSpec(ivBytes);
+			SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 			decrypted = cipher.doFinal(encrypted2);
 		} catch (Exception e) {

@@ -11,9 +11,8 @@ import android.webkit.WebView;
 public class AdUtils {
 
     public static String getDeviceInfo() {
-        String os = Build.MODEL.replaceAll(" ", "") + " " + Build.VERSION.RELEASE + " "
+        return Build.MODEL.replaceAll(" ", "") + " " + Build.VERSION.RELEASE + " "
                 + "Android MezzoSDKVer=2.0";
-        return os;
     }
 
     public static String withHashPrefix(String x) {
@@ -27,8 +26,8 @@ public class AdUtils {
         fileName = fileName.replaceAll("[.]", "_");
         Long longendTime = Long.parseLong(endTime);
 
-        SharedPreferences prefernces = context.getSharedPreferences("Search_of_endtime_float", 0);
-        SharedPreferences.Editor edit = prefernces.edit();
+        SharedPreferences preferences = context.getSharedPreferences("Search_of_endtime_float", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
         edit.putLong(fileName, longendTime);
         edit.commit();
     }

@@ -22,17 +22,17 @@ public final class BinderConnection implements ServiceConnection {
   }
   
   @Override
-  public void onServiceConnected(ComponentName n, IBinder binder) {
+  public void onServiceConnected(ComponentName name, IBinder binder) {
     try {
       binderQueue.put(binder);
     }
-    catch (InterruptedException localInterruptedException) {
+    catch (InterruptedException e) {
     	
     }
   }
   
   @Override
-  public void onServiceDisconnected(ComponentName n) {
+  public void onServiceDisconnected(ComponentName name) {
     
   }
 }

@@ -7,8 +7,8 @@ public class PreferenceStore {
   public SharedPreferences preferences = null;
   
   public PreferenceStore( Context context ){
-	  // Mode 0 is MODE_PRIVATE. Every instance opens the same preferences file.
-	  preferences = context.getSharedPreferences("Mezzo_Preference", 0) ;
+	  // Every instance opens the same preferences file.
+	  preferences = context.getSharedPreferences("Mezzo_Preference", Context.MODE_PRIVATE) ;
   }
   
   

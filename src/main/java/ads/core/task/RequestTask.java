@@ -58,7 +58,7 @@ public class RequestTask extends AsyncTask<Request, Integer, Request> {
                         SslHelper.prepare();
                         con = (HttpsURLConnection) request.getUrl().openConnection();
                         ((HttpsURLConnection)con).setHostnameVerifier(SslHelper.hostnameVerifier);
-                        configurePost((HttpURLConnection) con, request);
+                        configurePost(con, request);
 
                         //クエリパラメータを設定する場合
                         out = ((HttpsURLConnection) con).getOutputStream();

@@ -12,13 +12,13 @@ public class SuccessRunnable implements Runnable{
   public final Request request;
   public final boolean success;
   public final Context context;
-  public final boolean parseFailed;
+  public final boolean isTracker;
 
-  public SuccessRunnable(Request request, boolean success, Context context, boolean parseFailed) {
+  public SuccessRunnable(Request request, boolean success, Context context, boolean isTracker) {
      this.success = success;
      this.request = request;
      this.context=context;
-     this.parseFailed = parseFailed;
+     this.isTracker = isTracker;
   }
 
     @Override
@@ -27,8 +27,8 @@ public class SuccessRunnable implements Runnable{
           if(success){
               request.listener.deliverResult(context, ResponseStatus.NETWORK_SUCCESS, request, request.message);
           }else{
-            // handleResponse passes isTracker here, so only tracker requests report the error.
-            if(parseFailed) {
+            // Only tracker requests report the error.
+            if(isTracker) {
               Request.reportError(request, "Parser Error");
             }
             // When parse returned false, the listener is still called, with NETWORK_DATA_NULL.

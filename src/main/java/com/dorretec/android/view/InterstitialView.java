@@ -98,7 +98,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 	public int screenWidth;
 	public int screenHeight;
 
-	public RequestTask.LoadingIndicator adListener = new RequestTask.LoadingIndicator() {
+	public RequestTask.LoadingIndicator loadingIndicator = new RequestTask.LoadingIndicator() {
 
 		@Override
 		public void show() {
@@ -198,7 +198,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		// The layout starts transparent and is dimmed only in dialog mode.
-		backgroundLayout.setBackgroundColor(0);
+		backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 
 		if (isDialog == 1) {
 			applyBackgroundColor(backgroundLayout, "#88000000");
@@ -223,7 +223,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			// 웹뷰
 			webView = new WebView(this);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.setLayoutParams(childLayoutParams);
 			layout.addView(webView);
 			// A missing or empty viewInfo finishes at once. The rest of onCreate still runs.
@@ -241,7 +241,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			adImage = new ImageView(getApplicationContext());
 			adImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			adImage.setBackgroundColor(0);
+			adImage.setBackgroundColor(Color.TRANSPARENT);
 			adImage.setLayoutParams(childLayoutParams);
 			layout.addView(adImage);
 
@@ -311,7 +311,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 	public void applyBackgroundColor(View view, String color) {
 		if (view != null) {
 			try {
-				int backgroundColor = 0;
+				int backgroundColor = Color.TRANSPARENT;
 				// A null or blank color leaves the view transparent, and an unparsable color
 				// leaves its background unchanged.
 				if (color != null && color.length() > 0
@@ -330,7 +330,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 	/**
 	 * removeOnGlobalLayoutListener needs API 16.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void addLogo(final ViewGroup container, final ImageView logo,
 			Drawable d) {
 		if (logo != null) {
@@ -429,7 +429,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void addAdImage(final RelativeLayout container, final ImageView image,
 			Drawable d) {
 		if (image != null) {
@@ -476,7 +476,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 
 	@SuppressLint("HandlerLeak")
 	public Handler imageHandler = new Handler() {
-		@TargetApi(19)
+		@TargetApi(Build.VERSION_CODES.KITKAT)
 		@Override
 		public void dispatchMessage(Message msg) {
 
@@ -559,8 +559,8 @@ public class InterstitialView extends Activity implements AdEventListener {
 				public void dispatchMessage(Message msg) {
 
 					// msg.obj must be a Bitmap, or this cast throws.
-					Bitmap bi = (Bitmap) msg.obj;
-					addAdImage(layout, closeButton, new BitmapDrawable(bi));
+					Bitmap closeBitmap = (Bitmap) msg.obj;
+					addAdImage(layout, closeButton, new BitmapDrawable(closeBitmap));
 					closeButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -637,7 +637,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 			if (!savedRequestKey.equals(request_key)) {
 				requestTask = new RequestTask(InterstitialView.this,
 						new Handler(), false, false);
-				requestTask.dialog = adListener;
+				requestTask.dialog = loadingIndicator;
 				Request req = new StreamRequest(InterstitialView.this,
 						sspClickUrl, null);
 				req.listener = new ResponseListener() {
@@ -698,7 +698,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 		// request; earlier tracking requests keep running.
 		requestTask = new RequestTask(InterstitialView.this, new Handler(),
 				false, false);
-		requestTask.dialog = adListener;
+		requestTask.dialog = loadingIndicator;
 		Request req = new StreamRequest(InterstitialView.this, url, msg);
 		req.listener = new ResponseListener() {
 			@Override
@@ -759,13 +759,13 @@ public class InterstitialView extends Activity implements AdEventListener {
 	}
 
 	public final RelativeLayout.LayoutParams createPositionParams(
-			RelativeLayout adView, int position, int width, int height) {
+			RelativeLayout container, int position, int width, int height) {
 		// For example, a 1080x1920 container with a 90x90 button gives left 495, top 915 and
 		// bottom 1920 - 90 - 30 = 1800. Positions 2 and 7 center horizontally, and 4 and 5 center
 		// vertically.
-		int left = adView.getWidth() / 2 - width / 2;
-		int top = adView.getHeight() / 2 - height / 2;
-		int bottom = adView.getHeight() - height - 30;
+		int left = container.getWidth() / 2 - width / 2;
+		int top = container.getHeight() / 2 - height / 2;
+		int bottom = container.getHeight() - height - 30;
 		int margin_left = 30;
 		int margin_top = 30;
 		int margin_right = 30;
@@ -840,7 +840,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void loadWebPage(String url) {
 
 		webView.setVerticalScrollbarOverlay(true);
@@ -932,7 +932,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 	@Override
 	public void onPause() {
 		// On API 23 and above the web view is not paused here.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (webView != null)
 				webView.onPause();
 		}
@@ -947,7 +947,7 @@ public class InterstitialView extends Activity implements AdEventListener {
 		// This is reset on every resume, so only a click followed directly by destroy keeps
 		// requestTask from being cancelled.
 		clicked = false;
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (webView != null)
 				webView.onResume();
 		}
