@@ -27,8 +27,8 @@ public class CouponApiClient {
         GsonConverterFactory cfact = GsonConverterFactory.create(gson);//gson 컨버터 팩토리
         builder.addConverterFactory(cfact); //직렬화 ->json
 
-        OkHttpClient.Builder ca = new OkHttpClient.Builder();
-        OkHttpClient client = ca.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = clientBuilder.build();
 
         builder.client(client);
 

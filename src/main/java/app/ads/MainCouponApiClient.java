@@ -40,10 +40,10 @@ public class MainCouponApiClient {
         Converter.Factory converterFactory = StringResponseConverter.factory;
         builder.addConverterFactory(converterFactory);
 
-        OkHttpClient.Builder ca = new OkHttpClient.Builder();
-        ca.dispatcher(dispatcher);
-        ca.connectionPool(new ConnectionPool(100, 30L, TimeUnit.SECONDS)); //maxIdleConnections, keepAliveDuration ( TimeUnit )
-        OkHttpClient client = ca.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.dispatcher(dispatcher);
+        clientBuilder.connectionPool(new ConnectionPool(100, 30L, TimeUnit.SECONDS)); //maxIdleConnections, keepAliveDuration ( TimeUnit )
+        OkHttpClient client = clientBuilder.build();
 
         builder.client(client);
 

@@ -14,9 +14,9 @@ public class AdIdTask extends AsyncTask<Void, Void, TokenInfo> {
     public Context context;
     public ResponseListener listener;
 
-    public AdIdTask(Context c,ResponseListener lisnter) {
-        this.context = c;
-        this.listener = lisnter;
+    public AdIdTask(Context context,ResponseListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
     /**
@@ -25,13 +25,13 @@ public class AdIdTask extends AsyncTask<Void, Void, TokenInfo> {
      */
     @Override
     protected TokenInfo doInBackground(Void... arg0) {
-        TokenInfo TokenInfo = null;
+        TokenInfo tokenInfo = null;
         try {
-            TokenInfo =DisplayUtils.getTokenInfo(context);
+            tokenInfo =DisplayUtils.getTokenInfo(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return TokenInfo;
+        return tokenInfo;
     }
 
     @Override

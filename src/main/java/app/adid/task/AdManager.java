@@ -55,14 +55,14 @@ public class AdManager {
 
         // Example: n=3, max=10 steps through 3, 6 and 9, then stops at 12 and returns 9.0. If n
         // exceeds max, the loop never runs and n is returned.
-        int h = 1;
-        float i = n;
+        int factor = 1;
+        float multiple = n;
 
-        while (n * h <= max) {
-            i = n * h;
-            h++;
+        while (n * factor <= max) {
+            multiple = n * factor;
+            factor++;
         }
-        return i;
+        return multiple;
     }
 
     /**
@@ -271,8 +271,8 @@ public class AdManager {
         int api_version = Build.VERSION.SDK_INT;
         String release_version = Build.VERSION.RELEASE;
 
-        String b1 = "★ apiVersion : " + api_version;
-        String b2 = "★ releaseVersion : " + release_version;
+        String apiVersionText = "★ apiVersion : " + api_version;
+        String releaseVersionText = "★ releaseVersion : " + release_version;
         return true;
     }
 
@@ -282,11 +282,11 @@ public class AdManager {
     public String getDeviceInfo() {
         StringBuilder sb = new StringBuilder();
         String model = android.os.Build.MODEL;
-        String Release = android.os.Build.VERSION.RELEASE;
+        String release = android.os.Build.VERSION.RELEASE;
 
         sb.append(model.replaceAll(" ", ""));
         sb.append(" ");
-        sb.append(Release);
+        sb.append(release);
         sb.append(" ");
         sb.append("Android ExamploSDKVer=2.0");
 
@@ -358,53 +358,53 @@ public class AdManager {
      * returned. Any exception also returns true, but without recording the time.
      */
     public final boolean shouldShowAd(final Context context, final int adType, final String app_id) {
-        KeyValueStore KeyValueStore = new KeyValueStore();
+        KeyValueStore store = new KeyValueStore();
         try {
             // Second precision on a 12-hour clock with an AM/PM marker, in a fixed locale, so a
             // time written before a language change still parses.
-            SimpleDateFormat SD = new SimpleDateFormat( "yyyy-MM-dd a hh:mm:ss", Locale.US);
-            final String time = SD.format(new Date());
-            final String sample = "ad_time" + packageName + channel + slot + "_"+adType+"_"+app_id;
+            SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd a hh:mm:ss", Locale.US);
+            final String time = dateFormat.format(new Date());
+            final String timeKey = "ad_time" + packageName + channel + slot + "_"+adType+"_"+app_id;
             // A stored value that is missing, empty or null is treated as a first showing: the
             // time is recorded and the ad is allowed.
-            if(!"".equals(KeyValueStore.getValue(context, sample ))){
-                String lastTime = KeyValueStore.getValue(context, sample );
+            if(!"".equals(store.getValue(context, timeKey ))){
+                String lastTime = store.getValue(context, timeKey );
                 if (lastTime == null || "".equals(lastTime)) {
-                    KeyValueStore.setValue(context, sample, time);
+                    store.setValue(context, timeKey, time);
                     return true;
                 }
                 // parse returns null for text it cannot read, and the following getTime then
                 // throws into the catch.
-                Date lastDate = SD.parse(lastTime, new ParsePosition(0));
-                long loadDate = lastDate.getTime();
+                Date lastDate = dateFormat.parse(lastTime, new ParsePosition(0));
+                long lastMillis = lastDate.getTime();
 
                 Calendar calen = Calendar.getInstance();
-                Date loadD = calen.getTime();
-                long currentDate = loadD.getTime();
+                Date nowDate = calen.getTime();
+                long currentMillis = nowDate.getTime();
 
-                long secdate = (currentDate - loadDate)/1000; //n초후
+                long elapsedSec = (currentMillis - lastMillis)/1000; //n초후
 
-                String sampletime = "interval_sec : " + packageName + ", " + channel + ", " + slot + ", " + adType + ", " + app_id;
+                String intervalKeyText = "interval_sec : " + packageName + ", " + channel + ", " + slot + ", " + adType + ", " + app_id;
                 // A non-numeric interval throws NumberFormatException, which allows the ad.
-                int intval = Integer.valueOf(KeyValueStore.getIntervalSec(context, packageName, channel, slot, adType, app_id));
-                String interval_sec = "interval_sec : " + intval;
+                int interval = Integer.valueOf(store.getIntervalSec(context, packageName, channel, slot, adType, app_id));
+                String interval_sec = "interval_sec : " + interval;
 
                 // Example: with an interval of 60, a showing 45 s ago returns false with 15 s
                 // left. A showing 61 s ago returns true and resets the time.
-                if (intval > 0) {
-                    if (secdate <= intval) {
-                        String E = "It need interval Time (" + (intval - secdate) + ")sec";
+                if (interval > 0) {
+                    if (elapsedSec <= interval) {
+                        String waitText = "It need interval Time (" + (interval - elapsedSec) + ")sec";
                         return false;
                     }
                     else {
-                        String f = "sectime : " + secdate;
+                        String elapsedText = "sectime : " + elapsedSec;
                     }
                 }
             }
             // 광고를 보여주는 시간을 설정하고 다음 번 카운트부터 시간이 적용
-            KeyValueStore.setValue(context, sample, time);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            store.setValue(context, timeKey, time);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return true;
     }

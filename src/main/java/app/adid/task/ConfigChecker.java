@@ -42,8 +42,8 @@ public class ConfigChecker implements Runnable {
                 currentTimeSumPeriod =  Long.parseLong(requester.getValue(context, "conf_period"));
             }
 
-            String TAGtime = "config : currentTime : " + currentTime;
-            String TAGtime1 = "config : currentTimeSumPeriod : " + currentTimeSumPeriod;
+            String currentTimeText = "config : currentTime : " + currentTime;
+            String periodText = "config : currentTimeSumPeriod : " + currentTimeSumPeriod;
 
             // If the package or channel is empty, no handler is messaged and the caller's callback
             // never fires.
@@ -51,16 +51,16 @@ public class ConfigChecker implements Runnable {
                 if (currentTime >= currentTimeSumPeriod) {
                     expiredHandler.sendEmptyMessage(0);
                 }else {
-                    boolean isLocation = false;
+                    boolean usePkgTarget = false;
                     String pkgtarget_period = "pkg_target_period : " + requester.getValue(context, "pkg_target_period");
 
                     // pkg_flag is consulted only while pkg_target_period holds a value.
                     if (requester.getValue(context, "pkg_target_period") != null && !"".equals(requester.getValue(context, "pkg_target_period"))) {
                         String pkg_flag = "pkg_flag : " + requester.getFlag(context, "pkg_flag");
-                        isLocation = requester.getFlag(context, "pkg_flag");
+                        usePkgTarget = requester.getFlag(context, "pkg_flag");
                     }
 
-                    if (isLocation) {
+                    if (usePkgTarget) {
                         Calendar calen = Calendar.getInstance();
 
                         if (requester.getValue(context, "pkg_target_period") != null && !"".equals(requester.getValue(context, "pkg_target_period"))) {

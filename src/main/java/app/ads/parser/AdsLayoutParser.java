@@ -64,7 +64,7 @@ public class AdsLayoutParser extends BaseInfoParser {
 		// A missing or null "ad" array still produces an empty list, so interstitialAds is set on
 		// every successful parse.
 		JSONArray jArray = getJsonArray(jAdsLayoutObject, "ad");
-		InterstitialAdList interstitialostitialAds = new InterstitialAdList();
+		InterstitialAdList interstitialAdList = new InterstitialAdList();
 		if(jArray != null)
 		{
 			int adCount = jArray.length();
@@ -93,12 +93,12 @@ public class AdsLayoutParser extends BaseInfoParser {
 					interstitialAd.clickTrackingApi= getString(jAdObj, "click_tracking_api");
 					interstitialAd.html = getString(jAdObj, "html");
 					
-					interstitialostitialAds.interstitialAds.add(interstitialAd);
-					interstitialostitialAds.count();
+					interstitialAdList.interstitialAds.add(interstitialAd);
+					interstitialAdList.count();
 				}
 			}
 		}
-		layout.interstitialAds = interstitialostitialAds;
+		layout.interstitialAds = interstitialAdList;
 		layout.toString();
 		result= true;
 		return result;

@@ -12,15 +12,12 @@ public class EmptyParser extends BaseInfoParser {
 
 	@Override
 	public Object getResult() {
-		Object none = new Object();
-		return none;
+		return new Object();
 	}
 
 	@Override
 	public boolean parse(Context context, InputStream inputStream) throws Exception {
-		boolean b = true;
-		
-		return b;
+		return true;
 	}
 
 }
