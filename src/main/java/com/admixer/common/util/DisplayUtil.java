@@ -20,8 +20,7 @@ public class DisplayUtil {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // E.g. 300 px at density 2.0 gives 150 dp.
-        float dp = px / (metrics.density);
-        return dp;
+        return px / (metrics.density);
     }
 
     /**

@@ -23,12 +23,12 @@ public final class ActionLog {
          */
         public final int count(@NonNull String actionId) {
             try {
-                String str = get(actionId);
-                if (str == null) {
-                    str = "0";
+                String value = get(actionId);
+                if (value == null) {
+                    value = "0";
                     put(actionId, "0");
                 }
-                return Integer.parseInt(str);
+                return Integer.parseInt(value);
             } catch (Throwable th) {
                 return 0;
             }
@@ -52,8 +52,8 @@ public final class ActionLog {
         return this.date;
     }
 
-    public final void setDate(@NonNull String str) {
-        this.date = str;
+    public final void setDate(@NonNull String date) {
+        this.date = date;
     }
 
     @NonNull

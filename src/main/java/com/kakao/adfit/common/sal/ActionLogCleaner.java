@@ -1,6 +1,7 @@
 package com.kakao.adfit.common.sal;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -35,30 +36,27 @@ public final class ActionLogCleaner {
         return false;
     }
 
-    // Truncates the time to midnight of the same day.
-    private final long startOfDay(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, in the default
-        // time zone.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        return instance.getTimeInMillis();
+    // Truncates the time to midnight of the same day, in the default time zone.
+    private final long startOfDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     private final long oneWeekAgo() {
-        // 604800000 ms is 7 × 24 × 3600 × 1000, seven days.
-        return startOfDay(System.currentTimeMillis()) - 604800000L;
+        return startOfDay(System.currentTimeMillis()) - DateUtils.WEEK_IN_MILLIS;
     }
 
-    private final boolean isRecent(String str) {
+    private final boolean isRecent(String date) {
         try {
-            Date parse = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(str);
+            Date parsed = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date);
             // Both sides are day-aligned. With today as day D, a log from D−7 passes and one from
             // D−8 does not. An unparsable date is not recent.
-            if (startOfDay(parse.getTime()) >= oneWeekAgo()) {
+            if (startOfDay(parsed.getTime()) >= oneWeekAgo()) {
                 return true;
             }
             return false;

@@ -90,15 +90,15 @@ public final class ActionLogFile {
                     // no '=' and is dropped.
                     List<String> parts = StringsKt.split(it.next(), new String[]{"#"}, false, 0);
                     if (parts.size() > 1) {
-                        String str = parts.get(0);
+                        String adUnitId = parts.get(0);
                         ActionLog.ActionCounts actionCounts = new ActionLog.ActionCounts();
-                        for (String str2 : StringsKt.split(parts.get(1), new String[]{","}, false, 0)) {
-                            List<String> pair = StringsKt.split(str2, new String[]{"="}, false, 0);
+                        for (String piece : StringsKt.split(parts.get(1), new String[]{","}, false, 0)) {
+                            List<String> pair = StringsKt.split(piece, new String[]{"="}, false, 0);
                             if (pair.size() > 1) {
                                 actionCounts.put(pair.get(0), pair.get(1));
                             }
                         }
-                        aDailyLog.getCounts().put(str, actionCounts);
+                        aDailyLog.getCounts().put(adUnitId, actionCounts);
                     }
                 }
             } catch (Throwable th) {
@@ -107,8 +107,7 @@ public final class ActionLogFile {
             }
         } else {
             // An empty file, as after clear, gives a log dated today by the injected clock.
-            String format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Long.valueOf(this.clock.millis()));
-            aDailyLog.setDate(format);
+            aDailyLog.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Long.valueOf(this.clock.millis())));
         }
         return aDailyLog;
     }
@@ -119,18 +118,18 @@ public final class ActionLogFile {
         sb.append(aDailyLog.getDate());
         sb.append(System.lineSeparator());
         for (Map.Entry<String, ActionLog.ActionCounts> entry : aDailyLog.getCounts().entrySet()) {
-            String str = entry.getKey();
+            String adUnitId = entry.getKey();
             ActionLog.ActionCounts actionCounts = entry.getValue();
-            sb.append(str);
+            sb.append(adUnitId);
             sb.append("#");
             Iterator<Map.Entry<String, String>> it = actionCounts.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, String> entry2 = it.next();
-                String str2 = entry2.getKey();
-                String str3 = entry2.getValue();
-                sb.append(str2);
+                String actionId = entry2.getKey();
+                String count = entry2.getValue();
+                sb.append(actionId);
                 sb.append("=");
-                sb.append(str3);
+                sb.append(count);
                 sb.append(",");
             }
             sb.append(System.lineSeparator());

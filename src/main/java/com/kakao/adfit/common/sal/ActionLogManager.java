@@ -20,9 +20,9 @@ public final class ActionLogManager {
      */
     public final ActionCounterImpl counter;
 
-    private final boolean isToday(String str) {
+    private final boolean isToday(String date) {
         // Compares against today's local date as yyyy-MM-dd from the injected clock.
-        if (Objects.equals(str, new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Long.valueOf(this.clock.millis())))) {
+        if (Objects.equals(date, new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Long.valueOf(this.clock.millis())))) {
             return true;
         }
         return false;

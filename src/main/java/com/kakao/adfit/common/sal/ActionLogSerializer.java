@@ -46,9 +46,9 @@ public final class ActionLogSerializer {
      */
     public final String serialize(@NonNull ActionLog aDailyLog) {
         try {
-            String str;
+            String result;
             if (aDailyLog.getCounts().size() == 0) {
-                str = "";
+                result = "";
             } else {
                 JSONObject json = new JSONObject();
                 // Each call gets a new request id, so every payload is distinct.
@@ -59,26 +59,25 @@ public final class ActionLogSerializer {
                 if (!info.isLimitAdTrackingEnabled()) {
                     json.put(KEY_AD_ID, info.getId());
                 }
-                JSONArray jSONArray = new JSONArray();
+                JSONArray dataList = new JSONArray();
                 for (Map.Entry<String, ActionLog.ActionCounts> entry : aDailyLog.getCounts().entrySet()) {
-                    String str2 = entry.getKey();
+                    String adUnitId = entry.getKey();
                     Map<String, String> map = entry.getValue();
                     // Every ad unit entry repeats the log's single date.
-                    JSONObject json2 = new JSONObject().put(KEY_DATE, aDailyLog.getDate()).put(KEY_AD_UNIT_ID, str2);
-                    JSONArray jSONArray2 = new JSONArray();
+                    JSONObject unitJson = new JSONObject().put(KEY_DATE, aDailyLog.getDate()).put(KEY_AD_UNIT_ID, adUnitId);
+                    JSONArray actionList = new JSONArray();
                     for (Map.Entry<String, String> entry2 : map.entrySet()) {
                         // Counts go out as JSON strings, as stored, not as numbers.
-                        jSONArray2.put(new JSONObject().put(KEY_ACTION_ID, entry2.getKey()).put(KEY_VALUE, entry2.getValue()));
+                        actionList.put(new JSONObject().put(KEY_ACTION_ID, entry2.getKey()).put(KEY_VALUE, entry2.getValue()));
                     }
-                    jSONArray.put(json2.put(KEY_ACTION_LIST, jSONArray2));
+                    dataList.put(unitJson.put(KEY_ACTION_LIST, actionList));
                 }
-                json.put(KEY_DATA_LIST, jSONArray);
+                json.put(KEY_DATA_LIST, dataList);
                 // Shape: {"sdk_type":"android", "sdk_version", "d":{reqid, sdkid, adid when
                 // allowed, dataList:[{date, adUnitId, actionList:[{actionId, value}]}]}}.
-                String json3 = new JSONObject().put(KEY_SDK_TYPE, "android").put(KEY_SDK_VERSION, "3.0.10").put(KEY_DATA, json).toString();
-                return json3;
+                return new JSONObject().put(KEY_SDK_TYPE, "android").put(KEY_SDK_VERSION, "3.0.10").put(KEY_DATA, json).toString();
             }
-            return str;
+            return result;
         } catch (JSONException e) {
             // JSONException reaches the caller unchecked.
             throw rethrow(e);

@@ -58,7 +58,7 @@ public final class ActionLogger {
                     Logger.debug(adUnitId + ", " + actionId + " inc");
                 }
             });
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
             // a rejected task is dropped
         }
     }
