@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device's advertising-id service (a device part, plain): a binder that answers
+ * Stand-in for the device's advertising-id service: a binder that answers
  * the advertising id (transaction 1) and the limit-tracking flag (transaction 2) to the clients
  * that bind its intent (sdk.util.DisplayUtils), registered with Robolectric for the running
  * Application.

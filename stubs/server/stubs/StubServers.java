@@ -1,12 +1,12 @@
 /*
  * Stand-in servers for the hosts the app names (reached through the build's hosts file):
- * - the ad server (plain stand-in): https mtag.adnetwork.example sdk.api, mansdk.api, sdkinter.api,
+ * - the ad server: https mtag.adnetwork.example sdk.api, mansdk.api, sdkinter.api,
  *   init_info.api, pkg_ag_list.api and the action-log posts (sal.api); https ssp.adexchange.example
  *   ssp.api; the impression and click pings the data names (/impression, /click on both hosts);
  *   http img.adserver.example and cdn.adserver.example images (any path ending in a file name of
  *   stubs/data/images). It answers data files from stubs/data and reads no encrypted parameter.
- * - the coupon data server (a replacement doing the real work): http data.example /api/coupon.json.
- * - the coupon number server (a replacement doing the real work): http www.service.example
+ * - the coupon data server: http data.example /api/coupon.json.
+ * - the coupon number server: http www.service.example
  *   /includes/ajax_loads/get_snum.php issues a coupon number for the site and product it is given.
  */
 package stubs;

@@ -79,7 +79,7 @@ public class AdBannerTest {
         heard = new Heard();
     }
 
-    // ---- the banner job ----
+    // ---- the banner ----
 
     @Test
     public void imageAdArrivesIsCachedShownAndCounted() throws Exception {
